@@ -1,0 +1,782 @@
+package com.obnevex.wallpaper.dragonflydulalwallpaper;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.util.Log;
+import android.widget.Toast;
+
+import com.facebook.ads.Ad;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.unity3d.ads.IUnityAdsListener;
+import com.unity3d.ads.UnityAds;
+
+import java.sql.Date;
+
+/**
+ * All state is static and shared, so each load or preload replaces the activity, placement and ad
+ * objects that earlier listeners read when they fire. load fills one slot (adMobInterstitial,
+ * facebookInterstitial2, unityPlacementId) and preload fills the other (adMobInterstitial2,
+ * facebookInterstitial, preloadPlacementId). showAd picks between the slots by fromLoadListener.
+ */
+public class AdManager {
+
+    private static int adRequestCode = 0;
+    private static com.google.android.gms.ads.InterstitialAd adMobInterstitial;
+    public static com.google.android.gms.ads.InterstitialAd adMobInterstitial2;
+    private static com.facebook.ads.InterstitialAd facebookInterstitial;
+    private static com.facebook.ads.InterstitialAd facebookInterstitial2;
+    public static String unityGameId = "";
+    public static String preloadGameId = "";
+    public static String unityPlacementId = "";
+    public static String preloadPlacementId = "";
+    private static String currentNetwork;
+    private static String empty;
+    private static Context toastContext;
+    private static Context appContext;
+    private static Activity pendingActivity;
+    private static Activity adActivity;
+    private static String errorSuffix;
+    private static String bedding;
+    private static String unityNetwork;
+    private static String adMobNetwork;
+    private static String facebookNetwork;
+    private static AdRequest adRequest;
+    private static int requestCount = 0;
+    public static String adPlacement;
+    public static String preloadPlacement;
+    public static String recordedPlacement;
+    private static String dash;
+    private static String speciality;
+    private static SharedPreferences prefs;
+    public static String lastPlacement;
+    private static boolean fromLoadListener;
+
+    /**
+     * The network is compared with equals against the names read in init, so the stored names must
+     * be lowercase to ever match. A null argument throws here.
+     */
+    public static void setNetwork(String network) {
+        currentNetwork = network.toLowerCase();
+    }
+
+    public static void init(final Activity activity) {
+        // Runs once per process. The getString default is the non-null empty string, so
+        // facebookNetwork is never null after this block.
+        if (facebookNetwork == null) {
+            prefs = activity.getSharedPreferences("wellness", Context.MODE_PRIVATE);
+            requestCount = 0;
+            empty = "";
+            errorSuffix = prefs.getString("picks", empty);
+            bedding = prefs.getString("bedding", empty);
+            facebookNetwork = prefs.getString("scattered", empty);
+            adMobNetwork = prefs.getString("wired", empty);
+            unityNetwork = prefs.getString("beverly", empty);
+
+            // Throws NumberFormatException, which is not caught here, unless the stored value or
+            // the "bedding" fallback is a decimal integer.
+            adRequestCode = Integer.parseInt(prefs.getString("ahijit", bedding));
+            // The day keys and counter updates all strip dashes with this, so init must run before
+            // any of them. String.replace throws on a null target.
+            dash = "-";
+        }
+    }
+
+    /**
+     * Returns today's count for the placement, or 0 when none is stored. java.sql.Date prints
+     * yyyy-mm-dd in the default time zone, so the key is "alumni" + yyyymmdd + placement and the
+     * count starts fresh at local midnight.
+     */
+    public static long getRecordCount(final Activity activity, String placement) {
+        String key = "alumni" + (new Date(System.currentTimeMillis())).toString().replace(dash, empty) + placement;
+        prefs = activity.getSharedPreferences("wellness", Context.MODE_PRIVATE);
+        return Long.valueOf(prefs.getLong(key, 0));
+    }
+
+    /**
+     * Uses the same day-keyed scheme as getRecordCount, for the "mortality" counters raised by the
+     * click, leave-app and Unity finish callbacks.
+     */
+    public static long getMortalityCount(final Activity activity, String placement) {
+        String key = "mortality" + (new Date(System.currentTimeMillis())).toString().replace(dash, empty) + placement;
+        prefs = activity.getSharedPreferences("wellness", Context.MODE_PRIVATE);
+        return Long.valueOf(prefs.getLong(key, 0));
+    }
+
+    /**
+     * Frequency gate. Every call is counted, whether it returns true or not. With initialCount 2
+     * and cycleCount 3, calls 3, 6 and 9 return true and the rest return false, until the stored
+     * "layak" count reaches totalCount. A cycleCount of 0 throws ArithmeticException once count
+     * exceeds initialCount. Null arguments throw on unboxing.
+     */
+    public static Boolean shouldShowAd(final Activity activity, String placement, Long initialCount, Long cycleCount, Long totalCount) {
+        prefs = activity.getSharedPreferences("wellness", Context.MODE_PRIVATE);
+        SharedPreferences.Editor editor = prefs.edit();
+
+        String key = "iqbal" + placement;
+
+        // apply writes to disk asynchronously but updates the in-memory values at once, so the
+        // next read in this process sees the new count.
+        Long count = prefs.getLong(key, 0) + 1;
+        editor.putLong(key, count);
+        editor.apply();
+
+        prefs = activity.getSharedPreferences("wellness", Context.MODE_PRIVATE);
+
+        // This method only reads the "layak" count; it never raises it.
+        Long shownCount = prefs.getLong("layak" + placement, 0);
+        Long sinceInitial = count - initialCount - 1;
+
+        if (count > initialCount && ((sinceInitial) % cycleCount == 0) && (shownCount < totalCount)) {
+            return true;
+        } else {
+            return false;
+        }
+    }
+
+    /**
+     * Requests an ad for the load slot. AdMob goes through recordPlacementLoaded once loaded,
+     * Facebook shows as soon as it loads, and Unity shows from onUnityAdsReady. reward is used
+     * only on the AdMob path. Exceptions, including a null currentNetwork before setNetwork, are
+     * caught and only logged or toasted.
+     */
+    public static void load(final String adUnitId, final Activity activity, final Long reward, final String placement) {
+        prefs = activity.getSharedPreferences("wellness", Context.MODE_PRIVATE);
+        try {
+            adActivity = activity;
+            toastContext = activity;
+            adPlacement = placement;
+            lastPlacement = placement;
+
+            speciality = speciality;
+            requestCount++;
+
+            if (currentNetwork.equals(adMobNetwork)) {
+                adMobInterstitial = new com.google.android.gms.ads.InterstitialAd(activity);
+                adMobInterstitial.setAdUnitId(adUnitId);
+                adRequest = new AdRequest.Builder().build();
+
+                adMobInterstitial.setAdListener(new AdListener() {
+                    @Override
+                    public void onAdLoaded() {
+                        if (null != adMobInterstitial) {
+                            // Passes the static adActivity, so a later load or preload from
+                            // another activity changes where the reward screen opens.
+                            recordPlacementLoaded(adActivity, reward, placement);
+                        }
+                    }
+
+                    @Override
+                    public void onAdFailedToLoad(int error) {
+                        System.out.println(String.valueOf(error) + errorSuffix);
+
+                        boolean show_errors = prefs.getBoolean("mentally", false);
+                        if (show_errors) {
+                            Toast.makeText(toastContext, String.valueOf(error) + errorSuffix, Toast.LENGTH_LONG).show();
+                        }
+                    }
+
+                    @Override
+                    public void onAdLeftApplication() {
+                        SharedPreferences.Editor editor = prefs.edit();
+                        String __dateTime = (new Date(System.currentTimeMillis())).toString();
+                        // adPlacement is read when the callback fires, not when load ran, so a
+                        // later load credits its own placement instead. The second key adds the
+                        // same event to the aggregate name stored under "guys".
+                        String mortality = "mortality" + __dateTime.replace(dash, empty) + adPlacement;
+                        editor.putLong(mortality, prefs.getLong(mortality, 0) + 1);
+                        String mortality2 = "mortality" + __dateTime.replace(dash, empty) + prefs.getString("guys", empty);
+                        editor.putLong(mortality2, prefs.getLong(mortality2, 0) + 1);
+                        editor.apply();
+                        prefs = adActivity.getSharedPreferences("wellness", Context.MODE_PRIVATE);
+                    }
+
+                    @Override
+                    public void onAdClosed() {
+                    }
+
+                    @Override
+                    public void onAdOpened() {
+                    }
+                });
+
+                adMobInterstitial.loadAd(adRequest);
+            } else if (currentNetwork.equals(facebookNetwork)) {
+                facebookInterstitial2 = new com.facebook.ads.InterstitialAd(activity, adUnitId);
+
+                facebookInterstitial2.setAdListener(new com.facebook.ads.InterstitialAdListener() {
+                    @Override
+                    public void onInterstitialDisplayed(Ad ad) {
+                    }
+
+                    @Override
+                    public void onInterstitialDismissed(Ad ad) {
+                    }
+
+                    @Override
+                    public void onError(Ad ad, com.facebook.ads.AdError adError) {
+                        System.out.println(adError.getErrorMessage());
+
+                        boolean show_errors = prefs.getBoolean("mentally", false);
+                        if (show_errors) {
+                            Toast.makeText(toastContext, adError.getErrorMessage(), Toast.LENGTH_LONG).show();
+                        }
+                    }
+
+                    @Override
+                    public void onAdLoaded(Ad ad) {
+                        if (null != facebookInterstitial2) {
+                            // The ad is shown straight away. This path never touches the alumni
+                            // counters or fromLoadListener.
+                            facebookInterstitial2.show();
+                        }
+                    }
+
+                    @Override
+                    public void onAdClicked(Ad ad) {
+                        SharedPreferences.Editor editor = prefs.edit();
+                        String __dateTime = (new Date(System.currentTimeMillis())).toString();
+                        String mortality = "mortality" + __dateTime.replace(dash, empty) + adPlacement;
+                        editor.putLong(mortality, prefs.getLong(mortality, 0) + 1);
+                        String mortality2 = "mortality" + __dateTime.replace(dash, empty) + prefs.getString("guys", empty);
+                        editor.putLong(mortality2, prefs.getLong(mortality2, 0) + 1);
+                        editor.apply();
+                        prefs = adActivity.getSharedPreferences("wellness", Context.MODE_PRIVATE);
+
+                    }
+
+                    @Override
+                    public void onLoggingImpression(Ad ad) {
+                    }
+                });
+
+                facebookInterstitial2.loadAd();
+            } else if (currentNetwork.equals(unityNetwork)) {
+                // Unity ad unit ids come as "gameId#placementId"
+                String[] parts = adUnitId.split("#");
+                unityGameId = "";
+                unityPlacementId = "";
+
+                // Any id without exactly one '#' is rejected. "123#video" gives game "123" and
+                // placement "video". "123#" splits to one part, because split drops trailing empty
+                // strings.
+                if (parts.length == 2) {
+                    unityGameId = parts[0];
+                    unityPlacementId = parts[1];
+
+                    // When the placement is already ready, nothing is initialized or shown here.
+                    if (!UnityAds.isReady(unityPlacementId)) {
+                        // The last argument repeats the error-display flag.
+                        UnityAds.initialize(adActivity, unityGameId, new IUnityAdsListener() {
+                            @Override
+                            public void onUnityAdsReady(String placementId) {
+                                // Readiness events for other placements are ignored.
+                                if (placementId.equals(unityPlacementId)) {
+                                    UnityAds.show(adActivity, unityPlacementId);
+                                }
+                            }
+
+                            @Override
+                            public void onUnityAdsStart(String placementId) {
+                            }
+
+                            @Override
+                            public void onUnityAdsFinish(String placementId, UnityAds.FinishState result) {
+                                // COMPLETED and ERROR both count as a mortality event; SKIPPED
+                                // counts nothing.
+                                if (result == UnityAds.FinishState.COMPLETED) {
+                                    SharedPreferences.Editor editor = prefs.edit();
+                                    String __dateTime = (new Date(System.currentTimeMillis())).toString();
+                                    String mortality = "mortality" + __dateTime.replace(dash, empty) + adPlacement;
+                                    editor.putLong(mortality, prefs.getLong(mortality, 0) + 1);
+                                    String mortality2 = "mortality" + __dateTime.replace(dash, empty) + prefs.getString("guys", empty);
+                                    editor.putLong(mortality2, prefs.getLong(mortality2, 0) + 1);
+                                    editor.apply();
+                                    prefs = adActivity.getSharedPreferences("wellness", Context.MODE_PRIVATE);
+                                } else if (result == UnityAds.FinishState.SKIPPED) {
+
+                                } else if (result == UnityAds.FinishState.ERROR) {
+                                    SharedPreferences.Editor editor = prefs.edit();
+                                    String __dateTime = (new Date(System.currentTimeMillis())).toString();
+                                    String mortality = "mortality" + __dateTime.replace(dash, empty) + adPlacement;
+                                    editor.putLong(mortality, prefs.getLong(mortality, 0) + 1);
+                                    String mortality2 = "mortality" + __dateTime.replace(dash, empty) + prefs.getString("guys", empty);
+                                    editor.putLong(mortality2, prefs.getLong(mortality2, 0) + 1);
+                                    editor.apply();
+                                    prefs = adActivity.getSharedPreferences("wellness", Context.MODE_PRIVATE);
+                                }
+                            }
+
+                            @Override
+                            public void onUnityAdsError(UnityAds.UnityAdsError error, String message) {
+                                System.out.println(message);
+
+                                boolean show_errors = prefs.getBoolean("mentally", false);
+                                if (show_errors) {
+                                    Toast.makeText(toastContext, message, Toast.LENGTH_LONG).show();
+                                }
+                            }
+                        }, prefs.getBoolean("mentally", false));
+                    }
+                } else {
+                    // For a malformed id only the debug toast appears, and no request is made.
+                    if (prefs.getBoolean("mentally", false)) {
+                        Toast.makeText(toastContext, prefs.getString("burke", empty), Toast.LENGTH_LONG).show();
+                    }
+                }
+            }
+        } catch (Exception e) {
+            System.out.println(e.getMessage());
+
+            if (prefs.getBoolean("mentally", false)) {
+                Toast.makeText(toastContext, e.getMessage(), Toast.LENGTH_LONG).show();
+            }
+        }
+    }
+
+    /**
+     * Works like load but for the preload slot, and nothing is shown on load; display waits for
+     * recordPlacement and showAd. Unlike load, an unknown network gets the "burke" toast.
+     */
+    public static void preload(final String adUnitId, final Activity activity, String placement) {
+        prefs = activity.getSharedPreferences("wellness", Context.MODE_PRIVATE);
+        try {
+            adActivity = activity;
+            toastContext = activity;
+            speciality = speciality;
+            preloadPlacement = placement;
+            lastPlacement = placement;
+            requestCount++;
+
+            if (currentNetwork.equals(adMobNetwork)) {
+                adMobInterstitial2 = new com.google.android.gms.ads.InterstitialAd(activity);
+                adMobInterstitial2.setAdUnitId(adUnitId);
+                adRequest = new AdRequest.Builder().build();
+
+                adMobInterstitial2.setAdListener(new AdListener() {
+                    @Override
+                    public void onAdLoaded() {
+                    }
+
+                    @Override
+                    public void onAdFailedToLoad(int error) {
+                        Log.e("norms", String.valueOf(error) + errorSuffix);
+
+                        boolean show_errors = prefs.getBoolean("mentally", false);
+                        if (show_errors) {
+                            Toast.makeText(toastContext, String.valueOf(error) + errorSuffix, Toast.LENGTH_LONG).show();
+                        }
+                    }
+
+                    @Override
+                    public void onAdLeftApplication() {
+                        //Increment mortality count
+                        SharedPreferences.Editor editor = prefs.edit();
+                        String __dateTime = (new Date(System.currentTimeMillis())).toString();
+                        // preloadPlacement is read at callback time, so a newer preload takes over
+                        // the credit.
+                        String mortality = "mortality" + __dateTime.replace(dash, empty) + preloadPlacement;
+                        editor.putLong(mortality, prefs.getLong(mortality, 0) + 1);
+                        String mortality2 = "mortality" + __dateTime.replace(dash, empty) + prefs.getString("guys", empty);
+                        editor.putLong(mortality2, prefs.getLong(mortality2, 0) + 1);
+                        editor.apply();
+                        prefs = adActivity.getSharedPreferences("wellness", Context.MODE_PRIVATE);
+                    }
+
+                    @Override
+                    public void onAdClosed() {
+                    }
+
+                    @Override
+                    public void onAdOpened() {
+                    }
+                });
+
+                adMobInterstitial2.loadAd(adRequest);
+            } else if (currentNetwork.equals(facebookNetwork)) {
+                facebookInterstitial = new com.facebook.ads.InterstitialAd(activity, adUnitId);
+
+                facebookInterstitial.setAdListener(new com.facebook.ads.InterstitialAdListener() {
+                    @Override
+                    public void onInterstitialDisplayed(Ad ad) {
+                    }
+
+                    @Override
+                    public void onInterstitialDismissed(Ad ad) {
+                    }
+
+                    @Override
+                    public void onError(Ad ad, com.facebook.ads.AdError adError) {
+                        Log.e("norms", adError.getErrorMessage() + errorSuffix);
+
+                        boolean show_errors = prefs.getBoolean("mentally", false);
+                        if (show_errors) {
+                            Toast.makeText(toastContext, adError.getErrorMessage(), Toast.LENGTH_LONG).show();
+                        }
+                    }
+
+                    @Override
+                    public void onAdLoaded(Ad ad) {
+                    }
+
+                    @Override
+                    public void onAdClicked(Ad ad) {
+                        //Increment mortality count
+                        SharedPreferences.Editor editor = prefs.edit();
+                        String __dateTime = (new Date(System.currentTimeMillis())).toString();
+                        String mortality = "mortality" + __dateTime.replace(dash, empty) + preloadPlacement;
+                        editor.putLong(mortality, prefs.getLong(mortality, 0) + 1);
+                        String mortality2 = "mortality" + __dateTime.replace(dash, empty) + prefs.getString("guys", empty);
+                        editor.putLong(mortality2, prefs.getLong(mortality2, 0) + 1);
+                        editor.apply();
+                        prefs = adActivity.getSharedPreferences("wellness", Context.MODE_PRIVATE);
+                    }
+
+                    @Override
+                    public void onLoggingImpression(Ad ad) {
+                    }
+                });
+
+                facebookInterstitial.loadAd();
+
+            } else if (currentNetwork.equals(unityNetwork)) {
+                // Unity ad unit ids come as "gameId#placementId"
+                String[] parts = adUnitId.split("#");
+                preloadGameId = "";
+                preloadPlacementId = "";
+
+                if (parts.length == 2) {
+                    preloadGameId = parts[0];
+                    preloadPlacementId = parts[1];
+
+                    // Same readiness skip as in load. Readiness callbacks are ignored here, so the
+                    // ad waits until showAd.
+                    if (!UnityAds.isReady(preloadPlacementId)) {
+                        UnityAds.initialize(adActivity, preloadGameId, new IUnityAdsListener() {
+                            @Override
+                            public void onUnityAdsFinish(String placementId, UnityAds.FinishState result) {
+                                if (result == UnityAds.FinishState.COMPLETED) {
+                                    SharedPreferences.Editor editor = prefs.edit();
+                                    String __dateTime = (new Date(System.currentTimeMillis())).toString();
+                                    String mortality = "mortality" + __dateTime.replace(dash, empty) + preloadPlacement;
+                                    editor.putLong(mortality, prefs.getLong(mortality, 0) + 1);
+                                    String mortality2 = "mortality" + __dateTime.replace(dash, empty) + prefs.getString("guys", empty);
+                                    editor.putLong(mortality2, prefs.getLong(mortality2, 0) + 1);
+                                    editor.apply();
+                                    prefs = adActivity.getSharedPreferences("wellness", Context.MODE_PRIVATE);
+                                } else if (result == UnityAds.FinishState.SKIPPED) {
+
+                                } else if (result == UnityAds.FinishState.ERROR) {
+                                    //Increment mortality count
+                                    SharedPreferences.Editor editor = prefs.edit();
+                                    String __dateTime = (new Date(System.currentTimeMillis())).toString();
+                                    String mortality = "mortality" + __dateTime.replace(dash, empty) + preloadPlacement;
+                                    editor.putLong(mortality, prefs.getLong(mortality, 0) + 1);
+                                    String mortality2 = "mortality" + __dateTime.replace(dash, empty) + prefs.getString("guys", empty);
+                                    editor.putLong(mortality2, prefs.getLong(mortality2, 0) + 1);
+                                    editor.apply();
+                                    prefs = adActivity.getSharedPreferences("wellness", Context.MODE_PRIVATE);
+                                }
+                            }
+
+                            @Override
+                            public void onUnityAdsError(UnityAds.UnityAdsError error, String message) {
+                                System.out.println(message);
+
+                                boolean show_errors = prefs.getBoolean("mentally", false);
+                                if (show_errors) {
+                                    Toast.makeText(toastContext, message, Toast.LENGTH_LONG).show();
+                                }
+                            }
+
+                            @Override
+                            public void onUnityAdsReady(String s) {
+                            }
+
+                            @Override
+                            public void onUnityAdsStart(String s) {
+                            }
+                        }, prefs.getBoolean("mentally", false));
+                    }
+                }
+            } else {
+                boolean show_errors = prefs.getBoolean("mentally", false);
+                if (show_errors) {
+                    Toast.makeText(toastContext, toastContext.getSharedPreferences("wellness", Context.MODE_PRIVATE).getString("burke", empty), Toast.LENGTH_LONG).show();
+                }
+            }
+        } catch (Exception e) {
+            System.out.println(e.getMessage());
+            Log.e("norms", e.getMessage() + errorSuffix);
+
+            boolean show_errors = prefs.getBoolean("mentally", false);
+            if (show_errors) {
+                Toast.makeText(toastContext, e.getMessage(), Toast.LENGTH_LONG).show();
+            }
+        }
+    }
+
+    /**
+     * Reports only the preload slot. Returns false when nothing was requested yet, when activity
+     * is null, or when the caller's class name differs from the activity of the last load or
+     * preload.
+     */
+    public static boolean isAdReady(Activity activity) {
+        if (adActivity == null) {
+            return false;
+        }
+
+        if (activity == null) {
+            return false;
+        }
+
+        prefs = activity.getSharedPreferences("wellness", Context.MODE_PRIVATE);
+
+        if (!adActivity.getLocalClassName().equals(activity.getLocalClassName())) {
+            return false;
+        }
+
+        try {
+            if (requestCount == 0) {
+                return false;
+            }
+
+            if (currentNetwork.equals(adMobNetwork)) {
+                if (adMobInterstitial2 == null) {
+                    return false;
+                }
+
+                return adMobInterstitial2.isLoaded();
+            } else if (currentNetwork.equals(facebookNetwork)) {
+                if (facebookInterstitial == null) {
+                    return false;
+                }
+
+                return facebookInterstitial.isAdLoaded();
+            } else if (currentNetwork.equals(unityNetwork)) {
+                // Side effect: clears the load-slot Unity ids. Only preloadPlacementId is checked.
+                unityGameId = "";
+                unityPlacementId = "";
+
+                return UnityAds.isReady(preloadPlacementId);
+            } else {
+                boolean show_errors = prefs.getBoolean("mentally", false);
+                if (show_errors) {
+                    Toast.makeText(appContext, prefs.getString("burke", empty), Toast.LENGTH_LONG).show();
+                }
+                return false;
+            }
+        } catch (Exception e) {
+            Log.e("norms", e.getMessage() + errorSuffix);
+
+            boolean show_errors = prefs.getBoolean("mentally", false);
+            if (show_errors) {
+                Toast.makeText(appContext, e.getMessage(), Toast.LENGTH_LONG).show();
+            }
+            return false;
+        }
+    }
+
+    /**
+     * Shows the preloaded ad for the same activity class that preloaded it. The alumni counters go
+     * up before the ad or reward screen opens, so they count attempts, not confirmed displays. A
+     * nonzero reward first opens cards for a result, and handleActivityResult then shows the ad.
+     */
+    public static void recordPlacement(final Activity activity, final long reward, final String placement) {
+        prefs = activity.getSharedPreferences("wellness", Context.MODE_PRIVATE);
+        // Set before the try so that showAd, whether called here or after the reward screen, picks
+        // the preload slot.
+        fromLoadListener = false;
+
+        try {
+            pendingActivity = activity;
+            appContext = pendingActivity.getApplicationContext();
+
+            // Throws NullPointerException before any load or preload; the catch below turns it
+            // into a log line.
+            if (!adActivity.getLocalClassName().equals(pendingActivity.getLocalClassName())) {
+                boolean show_errors = prefs.getBoolean("mentally", false);
+                if (show_errors) {
+                    Toast.makeText(appContext, prefs.getString("dayada", empty), Toast.LENGTH_LONG).show();
+                }
+                return;
+            }
+
+            recordedPlacement = placement;
+
+            SharedPreferences.Editor editor = prefs.edit();
+            String __dateTime = (new Date(System.currentTimeMillis())).toString();
+            String alumni = "alumni" + __dateTime.replace(dash, empty) + placement;
+            editor.putLong(alumni, prefs.getLong(alumni, 0) + 1);
+            String alumni2 = "alumni" + __dateTime.replace(dash, empty) + prefs.getString("guys", empty);
+            editor.putLong(alumni2, prefs.getLong(alumni2, 0) + 1);
+            editor.apply();
+            prefs = activity.getSharedPreferences("wellness", Context.MODE_PRIVATE);
+
+            if (reward != 0) {
+                Intent intent = new Intent(appContext, cards.class);
+                intent.putExtra("providence", reward);
+                intent.putExtra("furry", prefs.getString("furry", empty));
+
+                pendingActivity.startActivityForResult(intent, adRequestCode);
+            } else {
+                showAd();
+            }
+        } catch (Exception e) {
+            Log.e("norms", e.getMessage() + errorSuffix);
+
+            boolean show_errors = prefs.getBoolean("mentally", false);
+            if (show_errors) {
+                Toast.makeText(appContext, e.getMessage(), Toast.LENGTH_LONG).show();
+            }
+        }
+    }
+
+    public static void recordPlacementLoaded(final Activity activity, final long reward, final String placement) {
+        prefs = activity.getSharedPreferences("wellness", Context.MODE_PRIVATE);
+        // Load-slot counterpart of recordPlacement, called from the AdMob load listener. It has no
+        // activity-class check, and the reward screen opens from adActivity.
+        fromLoadListener = true;
+
+        try {
+            recordedPlacement = placement;
+
+            SharedPreferences.Editor editor = prefs.edit();
+            String __dateTime = (new Date(System.currentTimeMillis())).toString();
+            String alumni = "alumni" + __dateTime.replace(dash, empty) + placement;
+            editor.putLong(alumni, prefs.getLong(alumni, 0) + 1);
+            String alumni2 = "alumni" + __dateTime.replace(dash, empty) + prefs.getString("guys", empty);
+            editor.putLong(alumni2, prefs.getLong(alumni2, 0) + 1);
+            editor.apply();
+            prefs = activity.getSharedPreferences("wellness", Context.MODE_PRIVATE);
+
+            if (reward != 0) {
+                prefs.edit().putString("recycling", prefs.getString("devan", empty)).apply();
+                Intent intent = new Intent(toastContext, cards.class);
+                intent.putExtra("providence", reward);
+                intent.putExtra("furry", prefs.getString("furry", empty));
+
+                adActivity.startActivityForResult(intent, adRequestCode);
+            } else {
+                showAd();
+            }
+        } catch (Exception e) {
+            boolean show_errors = prefs.getBoolean("mentally", false);
+            if (show_errors) {
+                Toast.makeText(toastContext, e.getMessage(), Toast.LENGTH_LONG).show();
+            }
+        }
+    }
+
+    /**
+     * Facebook ads are destroyed but their references are kept. AdMob interstitials have no
+     * destroy call here, so they are only dropped. Nothing happens before setNetwork.
+     */
+    public static void destroyAds(final Activity activity) {
+        try {
+            if (currentNetwork != null) {
+                if (currentNetwork.equals(adMobNetwork)) {
+                    if (adMobInterstitial2 != null) {
+                        adMobInterstitial2 = null;
+                    }
+
+                    if (adMobInterstitial != null) {
+                        adMobInterstitial = null;
+                    }
+                } else if (currentNetwork.equals(facebookNetwork)) {
+                    if (facebookInterstitial != null) {
+                        facebookInterstitial.destroy();
+                    }
+
+                    if (facebookInterstitial2 != null) {
+                        facebookInterstitial2.destroy();
+                    }
+                } else if (currentNetwork.equals(unityNetwork)) {
+                    // Unity ads need no cleanup
+                } else {
+                    if (prefs.getBoolean("mentally", false)) {
+                        Toast.makeText(activity, prefs.getString("burke", empty), Toast.LENGTH_LONG).show();
+                    }
+
+                }
+            }
+        } catch (Exception e) {
+            Log.e("norms", e.getMessage());
+
+            boolean show_errors = prefs.getBoolean("mentally", false);
+            if (show_errors) {
+                Toast.makeText(activity, e.getMessage(), Toast.LENGTH_LONG).show();
+            }
+        }
+    }
+
+    /**
+     * Only a RESULT_OK from the screen started with adRequestCode shows the ad; any other result
+     * drops it.
+     */
+    static void handleActivityResult(int requestCode, int resultCode, Intent data) {
+        if ((requestCode == adRequestCode) && (resultCode == Activity.RESULT_OK)) {
+            showAd();
+        }
+    }
+
+    /**
+     * Needs prefs from an earlier call. The slot comes from fromLoadListener, which is set by
+     * whichever record method ran last. The "recycling" value is written only when there is an ad
+     * object to show, except on the Unity path.
+     */
+    static void showAd() {
+        try {
+            String adimage = prefs.getString("create", empty);
+
+            if (currentNetwork.equals(adMobNetwork)) {
+                if (fromLoadListener) {
+                    if (adMobInterstitial != null) {
+                        prefs.edit().putString("recycling", adimage).apply();
+                        adMobInterstitial.show();
+                    }
+                } else {
+                    if (adMobInterstitial2 != null) {
+                        prefs.edit().putString("recycling", adimage).apply();
+                        adMobInterstitial2.show();
+                    }
+                }
+            } else if (currentNetwork.equals(facebookNetwork)) {
+                if (fromLoadListener) {
+                    if (facebookInterstitial2 != null) {
+                        prefs.edit().putString("recycling", adimage).apply();
+                        facebookInterstitial2.show();
+                    }
+                } else {
+                    if (facebookInterstitial != null) {
+                        prefs.edit().putString("recycling", adimage).apply();
+                        facebookInterstitial.show();
+                    }
+                }
+            } else if (currentNetwork.equals(unityNetwork)) {
+                if (fromLoadListener) {
+                    prefs.edit().putString("recycling", adimage).apply();
+                    UnityAds.show(adActivity, unityPlacementId);
+                } else {
+                    prefs.edit().putString("recycling", adimage).apply();
+                    UnityAds.show(adActivity, preloadPlacementId);
+                }
+            } else {
+                boolean show_errors = prefs.getBoolean("mentally", false);
+                if (show_errors) {
+                    Toast.makeText(appContext, prefs.getString("burke", empty), Toast.LENGTH_LONG).show();
+                }
+            }
+        } catch (Exception e) {
+            Log.e("norms", e.getMessage());
+
+            boolean show_errors = prefs.getBoolean("mentally", false);
+            if (show_errors) {
+                Toast.makeText(appContext, e.getMessage(), Toast.LENGTH_LONG).show();
+            }
+        }
+    }
+
+}

@@ -1,0 +1,305 @@
+package com.obnevex.wallpaper.dragonflydulalwallpaper;
+
+import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+
+/**
+ * Screen of app tiles that all share the 'wellness' prefs. It sets the shared 'recycling' marker
+ * to its own value on create.
+ */
+public class cabinets extends Activity {
+
+    SharedPreferences prefs;
+    SharedPreferences.Editor prefsEditor;
+    String recyclingValue;
+    String stemsValue;
+    String citrusValue;
+    String schemesValue;
+    String emptyDefault;
+    String targetPackage;
+    String storePrefix;
+    String webPrefix;
+    String shareType;
+    String polishingValue;
+
+    public void exits(View target){
+        finish();
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.denying);
+
+        Button but=(Button) findViewById(R.id.bhargava);
+        but.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+
+        // Mode 0 is MODE_PRIVATE. Every screen here reads and writes this same 'wellness' file.
+        prefs=getSharedPreferences("wellness", 0);
+        emptyDefault="";
+
+        recyclingValue=prefs.getString("reforms", emptyDefault);
+        stemsValue=prefs.getString("stems",emptyDefault);
+        webPrefix=prefs.getString("cues", emptyDefault);
+        storePrefix=prefs.getString("goodman",emptyDefault);
+        citrusValue=prefs.getString("citrus", emptyDefault);
+        schemesValue=prefs.getString("schemes",emptyDefault);
+        targetPackage=prefs.getString("proclaimed",emptyDefault);
+        shareType=prefs.getString("punit", emptyDefault);
+        polishingValue=prefs.getString("polishing",emptyDefault);
+
+        // Marks this screen as current in the shared 'recycling' key, using the value of
+        // 'reforms'. When the user comes back, dhcp.onResume compares this key with its known
+        // values and finishes dhcp if none match.
+        getSharedPreferences("wellness", 0).edit().putString("recycling", recyclingValue).apply();
+
+        TextView descriptionTextView = (TextView)findViewById(R.id.kate);
+        descriptionTextView.setText(prefs.getString("floating",emptyDefault));
+
+        TextView promosTextView = (TextView)findViewById(R.id.asbestos);
+        promosTextView.setText(prefs.getString("mukut",emptyDefault));
+
+        // Every tile follows one pattern: a heading, a caption from 'eugene' that all tiles share,
+        // and an image whose click opens a different stored id through sebastian. The id is read
+        // at click time, so later pref changes apply without recreating the screen.
+        ImageView gameButtonView=(ImageView)findViewById(R.id.fluffy);
+        TextView gameTextView = (TextView)findViewById(R.id.jonathan);
+        gameTextView.setText(prefs.getString("eugene",emptyDefault));
+
+        gameButtonView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View arg0) {
+                sebastian(cabinets.this, prefs.getString("footer",emptyDefault));
+            }
+        });
+
+        TextView htextTopTextView = (TextView)findViewById(R.id.padmaj);
+        htextTopTextView.setText(prefs.getString("mclaren",emptyDefault));
+
+        ImageView todtButtonView=(ImageView)findViewById(R.id.recession);
+        TextView todtTextView = (TextView)findViewById(R.id.gained);
+        todtTextView.setText(prefs.getString("eugene",emptyDefault));
+
+        todtButtonView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View arg0) {
+                sebastian(cabinets.this,prefs.getString("outward",emptyDefault));
+            }
+        });
+
+        TextView htextTextView = (TextView)findViewById(R.id.lasted);
+        htextTextView.setText(prefs.getString("kushal",emptyDefault));
+
+        ImageView facebookButtonView=(ImageView)findViewById(R.id.well);
+        TextView facebookTextView = (TextView)findViewById(R.id.uddhar);
+        facebookTextView.setText(prefs.getString("eugene",emptyDefault));
+
+        facebookButtonView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View arg0) {
+                sebastian(cabinets.this,prefs.getString("clarify",emptyDefault));
+            }
+        });
+
+
+        TextView hotvideosTextView = (TextView)findViewById(R.id.beams);
+        hotvideosTextView.setText(prefs.getString("imminent",emptyDefault));
+
+        ImageView vidsTextView=(ImageView)findViewById(R.id.deemed);
+        TextView indianTextView = (TextView)findViewById(R.id.liberals);
+        indianTextView.setText(prefs.getString("eugene",emptyDefault));
+
+        vidsTextView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View arg0) {
+                sebastian(cabinets.this,prefs.getString("jagadip",emptyDefault));
+            }
+        });
+
+        TextView upgradeTextView = (TextView)findViewById(R.id.programmed);
+        upgradeTextView.setText(prefs.getString("pallet",emptyDefault));
+
+        ImageView likeNewsTextView=(ImageView)findViewById(R.id.fran);
+        TextView jayTextView = (TextView)findViewById(R.id.uninstall);
+        jayTextView.setText(prefs.getString("eugene",emptyDefault));
+
+        likeNewsTextView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View arg0) {
+                sebastian(cabinets.this,prefs.getString("succeed",emptyDefault));
+            }
+        });
+
+        TextView kungfuTextView = (TextView)findViewById(R.id.carved);
+        kungfuTextView.setText(prefs.getString("increment",emptyDefault));
+
+        ImageView theftNewsTextView=(ImageView)findViewById(R.id.surviving);
+        TextView newDoerTextView = (TextView)findViewById(R.id.derby);
+        newDoerTextView.setText(prefs.getString("eugene",emptyDefault));
+
+        theftNewsTextView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View arg0) {
+                sebastian(cabinets.this,prefs.getString("carat",emptyDefault));
+            }
+        });
+
+        TextView livemusicTextView = (TextView)findViewById(R.id.accounts);
+        livemusicTextView.setText(prefs.getString("glazed",emptyDefault));
+
+        ImageView MusicTextView=(ImageView)findViewById(R.id.brutal);
+        TextView mtvTextView = (TextView)findViewById(R.id.singing);
+        mtvTextView.setText(prefs.getString("eugene",emptyDefault));
+
+        MusicTextView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View arg0) {
+                sebastian(cabinets.this,prefs.getString("ilamparidhi",emptyDefault));
+            }
+        });
+
+        TextView twitterTextView = (TextView)findViewById(R.id.obligation);
+        twitterTextView.setText(prefs.getString("mudita",emptyDefault));
+
+        ImageView hairDIYTextView=(ImageView)findViewById(R.id.guideline);
+        TextView artTextView = (TextView)findViewById(R.id.hammad);
+        artTextView.setText(prefs.getString("eugene",emptyDefault));
+
+        hairDIYTextView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View arg0) {
+                sebastian(cabinets.this,prefs.getString("waseem",emptyDefault));
+            }
+        });
+
+        RelativeLayout mainLinearLayout = (RelativeLayout) findViewById(R.id.mainLL);
+        // Black set in code overrides any background the layout declares.
+        mainLinearLayout.setBackgroundColor(Color.rgb(0, 0, 0));
+
+        Gson gson = new Gson();
+        // 'famous' must hold a serialized sierra because the result is used without a null check.
+        // A null goth41 becomes "" before screaming is built from it.
+        sierra config = gson.fromJson(prefs.getString("famous", emptyDefault), sierra.class);
+        if(config.goth41 == null) config.goth41 = "";
+        thooyavan.retain(cabinets.this);
+        screaming screaming = new screaming(config.goth41);
+
+        // All five must hold, checked left to right, so camcorder is evaluated only when the first
+        // four pass. 'proximity' stays 0 until dhcp's play button opens this app's own page, and
+        // the shown code only ever increments it.
+        if (thooyavan.dexter(cabinets.this, stemsValue) < screaming.realised
+                && thooyavan.postgresql(cabinets.this, stemsValue) < screaming.popularity
+                && prefs.getLong("proximity", 0)<1
+                && prefs.getBoolean("woke", false)
+                && thooyavan.camcorder(cabinets.this, stemsValue, screaming.memorial, screaming.sharply, screaming.tigers))
+        {
+            // adway runs before katy, and both use the same screaming built from goth41.
+            thooyavan.adway(screaming.stay);
+            thooyavan.katy(screaming.einstein, cabinets.this, screaming.editorials, stemsValue);
+        }
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        // Inflate the menu; this adds items to the action bar if it is present.
+        getMenuInflater().inflate(R.menu.weekend, menu);
+        return super.onCreateOptionsMenu(menu);
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        int id = item.getItemId();
+
+        //noinspection SimplifiableIfStatement
+        if (id != R.id.action_share) {
+            return super.onOptionsItemSelected(item);
+        }
+
+        Intent sendIntent = new Intent();
+        sendIntent.setAction(Intent.ACTION_SEND);
+        // The shared text is storePrefix followed by this app's package name, and the MIME type
+        // comes from 'punit'.
+        sendIntent.putExtra(Intent.EXTRA_TEXT, storePrefix+getPackageName());
+        sendIntent.setType(shareType);
+        startActivity(sendIntent);
+
+        return true;
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+    }
+
+    /**
+     * Opens appid inside the app named by targetPackage when that app resolves webPrefix+appid.
+     * Only the first matching activity is used; otherwise it falls back to a VIEW intent for
+     * storePrefix+appid.
+     */
+    public void sebastian(Context c,String appid) {
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(webPrefix+appid));
+
+        PackageManager pm = c.getPackageManager();
+        boolean launched = false;
+
+        for (final ResolveInfo app : pm.queryIntentActivities(intent, 0)) {
+            if (app.activityInfo.applicationInfo.packageName.equals(
+                    targetPackage)) {
+                final ActivityInfo activity = app.activityInfo;
+                final ComponentName name = new ComponentName(
+                        activity.applicationInfo.packageName, activity.name);
+                // NEW_TASK is required when c is not an Activity. CLEAR_TOP and
+                // RESET_TASK_IF_NEEDED make the target app reuse its running task instead of
+                // stacking on top of it.
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                intent.addFlags(Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                intent.setComponent(name);
+                c.startActivity(intent);
+                launched = true;
+                break;
+            }
+        }
+
+        // Reached when no activity from targetPackage resolved the web URI.
+        if(!launched) {
+            c.startActivity(new Intent(Intent.ACTION_VIEW,
+                    Uri.parse(storePrefix + appid)));
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        // Every result, whatever its request code, goes to thooyavan.conditions.
+        thooyavan.conditions(requestCode, resultCode, data);
+    }
+
+}

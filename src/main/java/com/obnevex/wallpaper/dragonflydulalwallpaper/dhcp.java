@@ -1,0 +1,455 @@
+package com.obnevex.wallpaper.dragonflydulalwallpaper;
+
+import android.app.Activity;
+import android.content.ActivityNotFoundException;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
+import android.widget.RatingBar;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.google.android.gms.ads.InterstitialAd;
+import com.google.gson.Gson;
+
+/**
+ * Entry screen with play, continue and close buttons. What it does depends on counters in
+ * 'wellness' and on the shared 'recycling' marker that each screen sets.
+ */
+public class dhcp extends Activity {
+
+    long barredCount;
+    long childrenCount;
+    String devanValue;
+    int intentFlags;
+    long awardCount;
+    String bottomValue;
+    String samoaValue;
+    String targetPackage;
+    String kiranValue;
+    String picksValue;
+    sierra config;
+    long burnCount;
+    long resumeCount;
+    long proximityCount;
+    long mahoganyCount;
+    String reflectiveValue;
+    String partitionsValue;
+    String emptyDefault;
+    String storePrefix;
+    String zakariyaValue;
+    String toddlersValue;
+    SharedPreferences prefs;
+    SharedPreferences.Editor prefsEditor;
+    String urlPrefix;
+    String guysValue;
+    String belongingValue;
+    String amateurValue;
+    long informalCount;
+    String schemesValue;
+    String webPrefix;
+    String createValue;
+    String respectValue;
+    String conceptValue;
+    Button playButton;
+    Button continueButton;
+    private InterstitialAd interstitialAd;
+    String blackberryValue;
+    String landscapeValue;
+    String chatsValue;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        resumeCount=0;
+        config = new sierra();
+        prefs=getSharedPreferences("wellness", 0);
+        belongingValue=prefs.getString("belonging","");
+        conceptValue=prefs.getString("concept","");
+        partitionsValue=prefs.getString("partitions","");
+        devanValue=prefs.getString("devan","");
+        createValue=prefs.getString("create","");
+        samoaValue=prefs.getString("samoa","");
+        guysValue=prefs.getString("guys","");
+        toddlersValue=prefs.getString("toddlers","");
+        landscapeValue=prefs.getString("landscape","");
+        targetPackage=prefs.getString("proclaimed","");
+        emptyDefault="";
+        picksValue=prefs.getString("picks",emptyDefault);
+        respectValue=prefs.getString("respect",emptyDefault);
+        reflectiveValue=prefs.getString("reflective",emptyDefault);
+        amateurValue=prefs.getString("amateur",emptyDefault);
+        blackberryValue=prefs.getString("blackberry", emptyDefault);
+        chatsValue=prefs.getString("chats", emptyDefault);
+        zakariyaValue=prefs.getString("zakariya",emptyDefault);
+        webPrefix=prefs.getString("cues", emptyDefault);
+        storePrefix=prefs.getString("goodman",emptyDefault);
+        urlPrefix=prefs.getString("citrus",emptyDefault);
+        schemesValue=prefs.getString("schemes",emptyDefault);
+        kiranValue=prefs.getString("kiran",emptyDefault);
+        bottomValue=prefs.getString("sarasija",emptyDefault);
+        // 'paige', or the value of 'kiran' when 'paige' is absent, must hold a decimal integer;
+        // anything else throws NumberFormatException here.
+        intentFlags=Integer.parseInt(prefs.getString("paige",kiranValue));
+
+        getSharedPreferences("wellness", 0).edit().putString("recycling", belongingValue).apply();
+        Gson newgson = new Gson();
+        sierra newconfig = newgson.fromJson(prefs.getString("famous", emptyDefault), sierra.class);
+
+        informalCount=prefs.getLong("informal", 0);
+        barredCount=prefs.getLong("barred", 0);
+        burnCount=prefs.getLong("burn", 0);
+        mahoganyCount=prefs.getLong("mahogany", 0);
+        awardCount=prefs.getLong("award", 0);
+        proximityCount=prefs.getLong("proximity", 0);
+        childrenCount=prefs.getLong("children", 0);
+
+        setContentView(R.layout.hawk);
+
+        playButton = (Button)findViewById(R.id.indian);
+        playButton.setText(prefs.getString("gemstone",emptyDefault));
+        continueButton =(Button)findViewById(R.id.aloke);
+        continueButton.setText(prefs.getString("emulation",emptyDefault));
+        playButton.setOnClickListener(new dhcp.LaunchListener(this));
+        continueButton.setOnClickListener(new dhcp.ContinueListener(this));
+
+        Button xbutton = (Button)findViewById(R.id.randomized);
+        RatingBar ratingBar=(RatingBar)findViewById(R.id.palma);
+        ratingBar.setVisibility(View.GONE);
+
+        xbutton.setOnClickListener(
+                new dhcp.FinishListener(this));
+
+        // Decided here but acted on only after the layout is built. It also blocks the rating
+        // branch below.
+        boolean interstitialShown=false;
+
+        if(newconfig.goth31 == null) newconfig.goth31 = "";
+        thooyavan.retain(dhcp.this);
+        screaming screaming31 = new screaming(newconfig.goth31);
+
+        if (thooyavan.dexter(dhcp.this, conceptValue) < screaming31.realised
+                && thooyavan.postgresql(dhcp.this, conceptValue) < screaming31.popularity
+                && prefs.getLong("proximity", 0)<1
+                && prefs.getBoolean("woke", false)
+                && thooyavan.camcorder(dhcp.this, conceptValue, screaming31.memorial, screaming31.sharply, screaming31.tigers))
+        {
+            interstitialShown=true;
+        }
+
+        // Rating layout requires four things: dexter for guysValue is 0, no interstitial is due,
+        // the own page was never opened (proximity 0), and the layout was shown fewer than 5
+        // times.
+        if (thooyavan.dexter(dhcp.this, guysValue) ==0 && !interstitialShown && proximityCount<1 && childrenCount<5){
+            TextView gTextView = (TextView)findViewById(R.id.drops);
+            gTextView.setText(prefs.getString("scary",emptyDefault));
+
+            ratingBar.setVisibility(View.VISIBLE);
+
+            newgson = new Gson();
+            newconfig = newgson.fromJson(prefs.getString("famous", emptyDefault), sierra.class);
+            if(newconfig.goth32 == null) newconfig.goth32 = "";
+            screaming newscreaming = new screaming(newconfig.goth32);
+
+
+            // && binds tighter than ||, so this reads (A && B && C) || (D && E). For example,
+            // burn+mahogany = 16 with informal+barred = 2 is true whatever 'woke', 'rented' or
+            // 'attributes' hold.
+            if((!prefs.getBoolean("woke", false) || thooyavan.dexter(dhcp.this, guysValue) ==0)
+                    && informalCount + barredCount > newconfig.rented
+                    && newconfig.attributes.equals(bottomValue) || (((burnCount+mahoganyCount)>15) &&  ((informalCount+barredCount)>1) ) )
+            {
+                Button alokeButton;
+                Button indianButton;
+
+                alokeButton = (Button) findViewById(R.id.aloke);
+                alokeButton.setVisibility(View.GONE);
+                indianButton = (Button)findViewById(R.id.indian);
+
+                // 0 removes ALIGN_PARENT_RIGHT and -1 is RelativeLayout.TRUE, so the lone play
+                // button is centred.
+                RelativeLayout.LayoutParams params= (RelativeLayout.LayoutParams)indianButton.getLayoutParams();
+                params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, 0);
+                params.addRule(RelativeLayout.CENTER_IN_PARENT,
+                        -1);
+                indianButton.setLayoutParams(params);
+
+                // Counts uses of the single-button layout. Both the stored value and the local
+                // copy are bumped so the listeners see the new count at once, and at 5 the rating
+                // branch stops.
+                prefsEditor = prefs.edit();
+                prefsEditor.putLong("children", prefs.getLong("children", 0) + 1 );
+                prefsEditor.apply();
+                prefs = getSharedPreferences("wellness", 0);
+                childrenCount=childrenCount+1;
+
+            }
+
+        } else {
+            TextView gTextView = (TextView)findViewById(R.id.drops);
+            gTextView.setText(prefs.getString("backwards",emptyDefault));
+        }
+
+        TextView textView = (TextView)findViewById(R.id.bare);
+        textView.setText(prefs.getString("achieves",emptyDefault));
+
+        TextView dTextView = (TextView)findViewById(R.id.miriam);
+        dTextView.setText(prefs.getString("steak",emptyDefault));
+
+        if(interstitialShown) {
+            thooyavan.adway(
+                    screaming31.stay);
+            thooyavan.katy(
+                    screaming31.einstein,
+                    dhcp.this,
+                    screaming31.editorials,
+                    conceptValue);
+        }
+
+        // Both paths leave newconfig parsed from the same 'famous' string, so goth32 is the same
+        // either way. This check omits camcorder and can run in the same onCreate as katy.
+        if(newconfig.goth32 == null) newconfig.goth32 = "";
+        screaming31 = new screaming(newconfig.goth32);
+
+        if (thooyavan.dexter(dhcp.this, partitionsValue) < screaming31.realised
+                && thooyavan.postgresql(dhcp.this, partitionsValue) < screaming31.popularity
+                && prefs.getLong("proximity", 0)<1 && prefs.getBoolean("woke", false)) {
+            thooyavan.adway(screaming31.stay);
+            thooyavan.ivory(screaming31.einstein,
+                    dhcp.this, partitionsValue);
+        }
+    }
+
+    class LaunchListener implements View.OnClickListener {
+
+        /**
+         * Field initialisers run when the listener is built, so prefs and emptyDefault must
+         * already be set. This config is a snapshot taken at that moment.
+         */
+        sierra config = new Gson().fromJson(prefs.getString("famous", emptyDefault), sierra.class);
+        final dhcp activity;
+        LaunchListener(dhcp a) {
+            activity = a;
+        }
+        public void onClick(View v) {
+
+            // Same gate as the rating branch in onCreate. After the own page opens, 'proximity'
+            // becomes at least 1, which closes this branch and every proximity<1 check while it
+            // stays above 0.
+            if  (thooyavan.dexter(activity, guysValue) ==0 && activity.proximityCount<1 && activity.childrenCount<5) {
+
+                try {
+                    sebastian(activity, activity.getPackageName());
+                    activity.prefsEditor = activity.prefs.edit();
+                    activity.prefsEditor.putLong("proximity", 1 +
+                            activity.prefs.getLong("proximity", 0));
+                    activity.prefsEditor
+                            .apply();
+                    prefs = getSharedPreferences("wellness", 0);
+                    activity.proximityCount=activity.proximityCount+1;
+                }
+
+                catch (ActivityNotFoundException e) {
+                    activity.finish();
+                }
+
+            } else if (((informalCount+barredCount)%2)==0 && config.sharadsarat.toLowerCase().equals(toddlersValue)  || config.sharadsarat.toLowerCase().equals(landscapeValue) ){
+
+                // Reached when either informal+barred is even and lower-cased sharadsarat equals
+                // toddlersValue, or it equals landscapeValue. With a sum of 3, only landscapeValue
+                // leads here. sharadsarat must be non-null.
+                Intent myIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(urlPrefix +  activity.prefs.getString("diaper",emptyDefault)));
+                myIntent.addFlags(intentFlags);
+
+                try {
+                    // Set before launching so that onResume, on return, finds 'samoa' instead of
+                    // dhcp's own marker.
+                    getSharedPreferences("wellness", 0).edit().putString("recycling", samoaValue).apply();
+                    activity.startActivity(myIntent);
+                } catch (ActivityNotFoundException e) {
+                    activity.finish();
+                }
+            } else {
+                // Fallback opens cabinets, which writes its own marker.
+                activity.startActivity(new Intent(activity, cabinets.class));
+
+            }
+
+        }
+    }
+
+    class FinishListener implements View.OnClickListener {
+        final dhcp activity;
+        FinishListener(dhcp a) {
+            activity = a;
+        }
+        public void onClick(View v) {
+            activity.finish();
+        }
+    }
+
+    class ContinueListener implements View.OnClickListener {
+        final dhcp activity;
+        ContinueListener(dhcp a) {
+            activity = a;
+        }
+        public void onClick(View v) {
+
+
+            Gson gson = new Gson();
+            sierra config = gson.fromJson(prefs.getString("famous", emptyDefault), sierra.class);
+            if(config.goth32 == null) config.goth32 = "";
+            screaming screaming = new screaming(config.goth32);
+
+            // Continue either hands over to thooyavan.nerve or closes dhcp; every other path
+            // finishes.
+            if (thooyavan.dexter(activity, partitionsValue) < screaming.realised
+                    && thooyavan.postgresql(activity, partitionsValue) < screaming.popularity
+                    && prefs.getLong("proximity", 0)<1 && prefs.getBoolean("woke", false) && thooyavan.camcorder(activity, partitionsValue, screaming.memorial, screaming.sharply, screaming.tigers)){
+                if (thooyavan.pretend(activity)) {
+                    thooyavan.nerve(activity, screaming.editorials, partitionsValue);
+                } else {
+                    activity.finish();
+                }
+            } else {
+                activity.finish();
+            }
+
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Restores dhcp's own marker when destroyed.
+        getSharedPreferences("wellness", 0).edit().putString("recycling", belongingValue).apply();
+        super.onDestroy();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+
+        resumeCount=resumeCount+1;
+
+        // The first onResume follows onCreate and is skipped. Checks start from the second, after
+        // returning from another screen.
+        if(!((resumeCount>1))){
+        } else {
+            boolean loaded=false;
+            if(((resumeCount>1))){
+
+                // On return, a marker equal to devan keeps dhcp, and equal to belonging also keeps
+                // it. Equal to create keeps it only when thooyavan.touched equals conceptValue;
+                // anything else finishes.
+                if(!getSharedPreferences("wellness", 0).getString("recycling","").equals(
+                        devanValue)){
+                    if (getSharedPreferences("wellness", 0).getString("recycling","").equals(
+                            createValue)){
+                        if(!thooyavan.touched.equals(conceptValue)){
+                            thooyavan.touched.equals(partitionsValue);
+                            loaded=false;
+                        } else {
+                            loaded=true;
+                        }
+                    } else if (!(getSharedPreferences("wellness", 0).getString("recycling","").equals(
+                            belongingValue))){
+                        loaded=false;
+                    } else {
+                        loaded=true;
+                    }
+                } else {
+                    loaded=true;
+                }
+            }
+
+            if(loaded){
+
+                Gson gson = new Gson();
+                sierra config = gson.fromJson(prefs.getString("famous", emptyDefault), sierra.class);
+                if(config.goth32 == null) config.goth32 = "";
+                screaming screaming = new screaming(config.goth32);
+
+                if (thooyavan.dexter(dhcp.this, partitionsValue) < screaming.realised
+                        && thooyavan.postgresql(dhcp.this, partitionsValue) < screaming.popularity && prefs.getLong("proximity", 0)<1
+                        && prefs.getBoolean("woke", false)){
+                    if (thooyavan.pretend(dhcp.this)) {
+                        // When pretend is true, the ad calls run only if tails differs from
+                        // partitionsValue. When it is false, they run whenever the gate passes.
+                        if (!thooyavan.tails.equals(partitionsValue)) {
+                            thooyavan.honduras(dhcp.this);
+                            thooyavan.adway(
+                                    screaming.stay);
+                            thooyavan.ivory(
+                                    screaming.einstein,
+                                    dhcp.this, partitionsValue);
+
+                        }
+                    } else {
+                        thooyavan.adway(
+                                screaming.stay);
+                        thooyavan.ivory(
+                                screaming.einstein,
+                                dhcp.this, partitionsValue);
+                    }
+
+                }
+
+            }
+
+            // Both outcomes reset the marker to dhcp's own value, so the next return is judged
+            // afresh.
+            if (!loaded){
+                getSharedPreferences("wellness", 0).edit().putString("recycling", belongingValue).apply();
+                dhcp.this.finish();
+            } else {
+                getSharedPreferences("wellness", 0).edit().putString("recycling", belongingValue).apply();
+            }
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        // All results go to thooyavan.conditions, regardless of request code.
+        thooyavan.conditions(requestCode, resultCode, data);
+    }
+
+    /**
+     * Same as cabinets.sebastian: an explicit launch in targetPackage when it handles
+     * webPrefix+appid, otherwise a VIEW intent for storePrefix+appid.
+     */
+    public void sebastian(Context c,String appid) {
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(webPrefix+appid));
+
+        PackageManager pm = c.getPackageManager();
+        boolean launched = false;
+
+        for (final ResolveInfo app : pm.queryIntentActivities(intent, 0)) {
+            if (app.activityInfo.applicationInfo.packageName.equals(
+                    targetPackage)) {
+                final ActivityInfo activity = app.activityInfo;
+                final ComponentName name = new ComponentName(
+                        activity.applicationInfo.packageName, activity.name);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                intent.addFlags(Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                intent.setComponent(name);
+                c.startActivity(intent);
+                launched = true;
+                break;
+            }
+        }
+
+        if(!launched) {
+            c.startActivity(new Intent(Intent.ACTION_VIEW,
+                    Uri.parse(storePrefix + appid)));
+        }
+    }
+}
