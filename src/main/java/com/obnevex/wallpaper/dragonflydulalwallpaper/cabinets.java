@@ -200,25 +200,25 @@ public class cabinets extends Activity {
         mainLinearLayout.setBackgroundColor(Color.rgb(0, 0, 0));
 
         Gson gson = new Gson();
-        // 'famous' must hold a serialized sierra because the result is used without a null check.
-        // A null goth41 becomes "" before screaming is built from it.
-        sierra config = gson.fromJson(prefs.getString("famous", emptyDefault), sierra.class);
+        // 'famous' must hold a serialized WallpaperItem because the result is used without a null check.
+        // A null goth41 becomes "" before ConfigLine is built from it.
+        WallpaperItem config = gson.fromJson(prefs.getString("famous", emptyDefault), WallpaperItem.class);
         if(config.goth41 == null) config.goth41 = "";
-        thooyavan.retain(cabinets.this);
-        screaming screaming = new screaming(config.goth41);
+        AdManager.init(cabinets.this);
+        ConfigLine screaming = new ConfigLine(config.goth41);
 
-        // All five must hold, checked left to right, so camcorder is evaluated only when the first
+        // All five must hold, checked left to right, so shouldShowAd is evaluated only when the first
         // four pass. 'proximity' stays 0 until dhcp's play button opens this app's own page, and
         // the shown code only ever increments it.
-        if (thooyavan.dexter(cabinets.this, stemsValue) < screaming.realised
-                && thooyavan.postgresql(cabinets.this, stemsValue) < screaming.popularity
+        if (AdManager.getRecordCount(cabinets.this, stemsValue) < screaming.first
+                && AdManager.getMortalityCount(cabinets.this, stemsValue) < screaming.second
                 && prefs.getLong("proximity", 0)<1
                 && prefs.getBoolean("woke", false)
-                && thooyavan.camcorder(cabinets.this, stemsValue, screaming.memorial, screaming.sharply, screaming.tigers))
+                && AdManager.shouldShowAd(cabinets.this, stemsValue, screaming.third, screaming.minimum, screaming.fourth))
         {
-            // adway runs before katy, and both use the same screaming built from goth41.
-            thooyavan.adway(screaming.stay);
-            thooyavan.katy(screaming.einstein, cabinets.this, screaming.editorials, stemsValue);
+            // setNetwork runs before load, and both use the same ConfigLine built from goth41.
+            AdManager.setNetwork(screaming.key);
+            AdManager.load(screaming.label, cabinets.this, screaming.sixth, stemsValue);
         }
     }
 
@@ -298,8 +298,8 @@ public class cabinets extends Activity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Every result, whatever its request code, goes to thooyavan.conditions.
-        thooyavan.conditions(requestCode, resultCode, data);
+        // Every result, whatever its request code, goes to AdManager.handleActivityResult.
+        AdManager.handleActivityResult(requestCode, resultCode, data);
     }
 
 }

@@ -36,7 +36,7 @@ public class dhcp extends Activity {
     String targetPackage;
     String kiranValue;
     String picksValue;
-    sierra config;
+    WallpaperItem config;
     long burnCount;
     long resumeCount;
     long proximityCount;
@@ -70,7 +70,7 @@ public class dhcp extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         resumeCount=0;
-        config = new sierra();
+        config = new WallpaperItem();
         prefs=getSharedPreferences("wellness", 0);
         belongingValue=prefs.getString("belonging","");
         conceptValue=prefs.getString("concept","");
@@ -102,7 +102,7 @@ public class dhcp extends Activity {
 
         getSharedPreferences("wellness", 0).edit().putString("recycling", belongingValue).apply();
         Gson newgson = new Gson();
-        sierra newconfig = newgson.fromJson(prefs.getString("famous", emptyDefault), sierra.class);
+        WallpaperItem newconfig = newgson.fromJson(prefs.getString("famous", emptyDefault), WallpaperItem.class);
 
         informalCount=prefs.getLong("informal", 0);
         barredCount=prefs.getLong("barred", 0);
@@ -133,37 +133,37 @@ public class dhcp extends Activity {
         boolean interstitialShown=false;
 
         if(newconfig.goth31 == null) newconfig.goth31 = "";
-        thooyavan.retain(dhcp.this);
-        screaming screaming31 = new screaming(newconfig.goth31);
+        AdManager.init(dhcp.this);
+        ConfigLine screaming31 = new ConfigLine(newconfig.goth31);
 
-        if (thooyavan.dexter(dhcp.this, conceptValue) < screaming31.realised
-                && thooyavan.postgresql(dhcp.this, conceptValue) < screaming31.popularity
+        if (AdManager.getRecordCount(dhcp.this, conceptValue) < screaming31.first
+                && AdManager.getMortalityCount(dhcp.this, conceptValue) < screaming31.second
                 && prefs.getLong("proximity", 0)<1
                 && prefs.getBoolean("woke", false)
-                && thooyavan.camcorder(dhcp.this, conceptValue, screaming31.memorial, screaming31.sharply, screaming31.tigers))
+                && AdManager.shouldShowAd(dhcp.this, conceptValue, screaming31.third, screaming31.minimum, screaming31.fourth))
         {
             interstitialShown=true;
         }
 
-        // Rating layout requires four things: dexter for guysValue is 0, no interstitial is due,
+        // Rating layout requires four things: getRecordCount for guysValue is 0, no interstitial is due,
         // the own page was never opened (proximity 0), and the layout was shown fewer than 5
         // times.
-        if (thooyavan.dexter(dhcp.this, guysValue) ==0 && !interstitialShown && proximityCount<1 && childrenCount<5){
+        if (AdManager.getRecordCount(dhcp.this, guysValue) ==0 && !interstitialShown && proximityCount<1 && childrenCount<5){
             TextView gTextView = (TextView)findViewById(R.id.drops);
             gTextView.setText(prefs.getString("scary",emptyDefault));
 
             ratingBar.setVisibility(View.VISIBLE);
 
             newgson = new Gson();
-            newconfig = newgson.fromJson(prefs.getString("famous", emptyDefault), sierra.class);
+            newconfig = newgson.fromJson(prefs.getString("famous", emptyDefault), WallpaperItem.class);
             if(newconfig.goth32 == null) newconfig.goth32 = "";
-            screaming newscreaming = new screaming(newconfig.goth32);
+            ConfigLine newscreaming = new ConfigLine(newconfig.goth32);
 
 
             // && binds tighter than ||, so this reads (A && B && C) || (D && E). For example,
             // burn+mahogany = 16 with informal+barred = 2 is true whatever 'woke', 'rented' or
             // 'attributes' hold.
-            if((!prefs.getBoolean("woke", false) || thooyavan.dexter(dhcp.this, guysValue) ==0)
+            if((!prefs.getBoolean("woke", false) || AdManager.getRecordCount(dhcp.this, guysValue) ==0)
                     && informalCount + barredCount > newconfig.rented
                     && newconfig.attributes.equals(bottomValue) || (((burnCount+mahoganyCount)>15) &&  ((informalCount+barredCount)>1) ) )
             {
@@ -205,25 +205,25 @@ public class dhcp extends Activity {
         dTextView.setText(prefs.getString("steak",emptyDefault));
 
         if(interstitialShown) {
-            thooyavan.adway(
-                    screaming31.stay);
-            thooyavan.katy(
-                    screaming31.einstein,
+            AdManager.setNetwork(
+                    screaming31.key);
+            AdManager.load(
+                    screaming31.label,
                     dhcp.this,
-                    screaming31.editorials,
+                    screaming31.sixth,
                     conceptValue);
         }
 
         // Both paths leave newconfig parsed from the same 'famous' string, so goth32 is the same
-        // either way. This check omits camcorder and can run in the same onCreate as katy.
+        // either way. This check omits shouldShowAd and can run in the same onCreate as load.
         if(newconfig.goth32 == null) newconfig.goth32 = "";
-        screaming31 = new screaming(newconfig.goth32);
+        screaming31 = new ConfigLine(newconfig.goth32);
 
-        if (thooyavan.dexter(dhcp.this, partitionsValue) < screaming31.realised
-                && thooyavan.postgresql(dhcp.this, partitionsValue) < screaming31.popularity
+        if (AdManager.getRecordCount(dhcp.this, partitionsValue) < screaming31.first
+                && AdManager.getMortalityCount(dhcp.this, partitionsValue) < screaming31.second
                 && prefs.getLong("proximity", 0)<1 && prefs.getBoolean("woke", false)) {
-            thooyavan.adway(screaming31.stay);
-            thooyavan.ivory(screaming31.einstein,
+            AdManager.setNetwork(screaming31.key);
+            AdManager.preload(screaming31.label,
                     dhcp.this, partitionsValue);
         }
     }
@@ -234,7 +234,7 @@ public class dhcp extends Activity {
          * Field initialisers run when the listener is built, so prefs and emptyDefault must
          * already be set. This config is a snapshot taken at that moment.
          */
-        sierra config = new Gson().fromJson(prefs.getString("famous", emptyDefault), sierra.class);
+        WallpaperItem config = new Gson().fromJson(prefs.getString("famous", emptyDefault), WallpaperItem.class);
         final dhcp activity;
         LaunchListener(dhcp a) {
             activity = a;
@@ -244,7 +244,7 @@ public class dhcp extends Activity {
             // Same gate as the rating branch in onCreate. After the own page opens, 'proximity'
             // becomes at least 1, which closes this branch and every proximity<1 check while it
             // stays above 0.
-            if  (thooyavan.dexter(activity, guysValue) ==0 && activity.proximityCount<1 && activity.childrenCount<5) {
+            if  (AdManager.getRecordCount(activity, guysValue) ==0 && activity.proximityCount<1 && activity.childrenCount<5) {
 
                 try {
                     sebastian(activity, activity.getPackageName());
@@ -305,17 +305,17 @@ public class dhcp extends Activity {
 
 
             Gson gson = new Gson();
-            sierra config = gson.fromJson(prefs.getString("famous", emptyDefault), sierra.class);
+            WallpaperItem config = gson.fromJson(prefs.getString("famous", emptyDefault), WallpaperItem.class);
             if(config.goth32 == null) config.goth32 = "";
-            screaming screaming = new screaming(config.goth32);
+            ConfigLine screaming = new ConfigLine(config.goth32);
 
-            // Continue either hands over to thooyavan.nerve or closes dhcp; every other path
+            // Continue either hands over to AdManager.recordPlacement or closes dhcp; every other path
             // finishes.
-            if (thooyavan.dexter(activity, partitionsValue) < screaming.realised
-                    && thooyavan.postgresql(activity, partitionsValue) < screaming.popularity
-                    && prefs.getLong("proximity", 0)<1 && prefs.getBoolean("woke", false) && thooyavan.camcorder(activity, partitionsValue, screaming.memorial, screaming.sharply, screaming.tigers)){
-                if (thooyavan.pretend(activity)) {
-                    thooyavan.nerve(activity, screaming.editorials, partitionsValue);
+            if (AdManager.getRecordCount(activity, partitionsValue) < screaming.first
+                    && AdManager.getMortalityCount(activity, partitionsValue) < screaming.second
+                    && prefs.getLong("proximity", 0)<1 && prefs.getBoolean("woke", false) && AdManager.shouldShowAd(activity, partitionsValue, screaming.third, screaming.minimum, screaming.fourth)){
+                if (AdManager.isAdReady(activity)) {
+                    AdManager.recordPlacement(activity, screaming.sixth, partitionsValue);
                 } else {
                     activity.finish();
                 }
@@ -347,14 +347,14 @@ public class dhcp extends Activity {
             if(((resumeCount>1))){
 
                 // On return, a marker equal to devan keeps dhcp, and equal to belonging also keeps
-                // it. Equal to create keeps it only when thooyavan.touched equals conceptValue;
+                // it. Equal to create keeps it only when AdManager.recordedPlacement equals conceptValue;
                 // anything else finishes.
                 if(!getSharedPreferences("wellness", 0).getString("recycling","").equals(
                         devanValue)){
                     if (getSharedPreferences("wellness", 0).getString("recycling","").equals(
                             createValue)){
-                        if(!thooyavan.touched.equals(conceptValue)){
-                            thooyavan.touched.equals(partitionsValue);
+                        if(!AdManager.recordedPlacement.equals(conceptValue)){
+                            AdManager.recordedPlacement.equals(partitionsValue);
                             loaded=false;
                         } else {
                             loaded=true;
@@ -373,30 +373,30 @@ public class dhcp extends Activity {
             if(loaded){
 
                 Gson gson = new Gson();
-                sierra config = gson.fromJson(prefs.getString("famous", emptyDefault), sierra.class);
+                WallpaperItem config = gson.fromJson(prefs.getString("famous", emptyDefault), WallpaperItem.class);
                 if(config.goth32 == null) config.goth32 = "";
-                screaming screaming = new screaming(config.goth32);
+                ConfigLine screaming = new ConfigLine(config.goth32);
 
-                if (thooyavan.dexter(dhcp.this, partitionsValue) < screaming.realised
-                        && thooyavan.postgresql(dhcp.this, partitionsValue) < screaming.popularity && prefs.getLong("proximity", 0)<1
+                if (AdManager.getRecordCount(dhcp.this, partitionsValue) < screaming.first
+                        && AdManager.getMortalityCount(dhcp.this, partitionsValue) < screaming.second && prefs.getLong("proximity", 0)<1
                         && prefs.getBoolean("woke", false)){
-                    if (thooyavan.pretend(dhcp.this)) {
-                        // When pretend is true, the ad calls run only if tails differs from
+                    if (AdManager.isAdReady(dhcp.this)) {
+                        // When isAdReady is true, the ad calls run only if preloadPlacement differs from
                         // partitionsValue. When it is false, they run whenever the gate passes.
-                        if (!thooyavan.tails.equals(partitionsValue)) {
-                            thooyavan.honduras(dhcp.this);
-                            thooyavan.adway(
-                                    screaming.stay);
-                            thooyavan.ivory(
-                                    screaming.einstein,
+                        if (!AdManager.preloadPlacement.equals(partitionsValue)) {
+                            AdManager.destroyAds(dhcp.this);
+                            AdManager.setNetwork(
+                                    screaming.key);
+                            AdManager.preload(
+                                    screaming.label,
                                     dhcp.this, partitionsValue);
 
                         }
                     } else {
-                        thooyavan.adway(
-                                screaming.stay);
-                        thooyavan.ivory(
-                                screaming.einstein,
+                        AdManager.setNetwork(
+                                screaming.key);
+                        AdManager.preload(
+                                screaming.label,
                                 dhcp.this, partitionsValue);
                     }
 
@@ -417,8 +417,8 @@ public class dhcp extends Activity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // All results go to thooyavan.conditions, regardless of request code.
-        thooyavan.conditions(requestCode, resultCode, data);
+        // All results go to AdManager.handleActivityResult, regardless of request code.
+        AdManager.handleActivityResult(requestCode, resultCode, data);
     }
 
     /**

@@ -125,9 +125,9 @@ public class dioxide extends Activity
     int permissionCode;
     String watchdog;
 
-    sierra freshConfig;
-    sierra localConfig;
-    sierra config;
+    WallpaperItem freshConfig;
+    WallpaperItem localConfig;
+    WallpaperItem config;
     long randomRank;
     long initialCounter;
     boolean regency;
@@ -151,12 +151,12 @@ public class dioxide extends Activity
     }
 
     /**
-     * This builds the same sierra as saveLocalConfig but writes it, wrapped with counter
+     * This builds the same WallpaperItem as saveLocalConfig but writes it, wrapped with counter
      * initialCounter, to the database path duck + "ironic". The numeric keys must hold digits or
      * parseLong throws.
      */
     private void saveRemoteConfig() {
-        freshConfig = new sierra();
+        freshConfig = new WallpaperItem();
         freshConfig.carried = Long.parseLong(prefs.getString("roanoke", empty));
         freshConfig.mozilla = 0;
         freshConfig.membranes = Long.parseLong(prefs.getString("dharmendu", empty));
@@ -187,7 +187,7 @@ public class dioxide extends Activity
      */
     private void saveLocalConfig() {
 
-        freshConfig = new sierra();
+        freshConfig = new WallpaperItem();
         freshConfig.carried = Long.parseLong(prefs.getString("roanoke", empty));
         freshConfig.mozilla = 0;
         freshConfig.membranes = Long.parseLong(prefs.getString("dharmendu", empty));
@@ -254,7 +254,7 @@ public class dioxide extends Activity
         String json = prefs.getString("famous", empty);
 
         Gson gson = new Gson();
-        config = gson.fromJson(json, sierra.class);
+        config = gson.fromJson(json, WallpaperItem.class);
         // A rank above config.carried clears "woke", which turns off every later branch gated on
         // it. For example, with carried 3 a rank of 5 clears it, while any rank of 3 or less keeps
         // it.
@@ -271,32 +271,32 @@ public class dioxide extends Activity
             editor.apply();
             prefs = getSharedPreferences("wellness", MODE_PRIVATE);
         } else {
-            // Null is replaced with "" before parsing, since the screaming constructor receives
+            // Null is replaced with "" before parsing, since the ConfigLine constructor receives
             // this value directly.
             if (config.goth21 == null)
                 config.goth21 = "";
-            screaming sc41CB = new screaming(config.goth21);
-            if (thooyavan.dexter(this, sanobar) < sc41CB.realised) {
-                if (thooyavan.postgresql(this, sanobar) < sc41CB.popularity) {
+            ConfigLine sc41CB = new ConfigLine(config.goth21);
+            if (AdManager.getRecordCount(this, sanobar) < sc41CB.first) {
+                if (AdManager.getMortalityCount(this, sanobar) < sc41CB.second) {
                    // Both blocks run only while "proximity" is below 1 and "woke" is still true.
                    if(prefs.getLong("proximity", 0)<1)
                     if (prefs.getBoolean("woke", false)) {
-                        if (thooyavan.camcorder(this, sanobar, sc41CB.memorial, sc41CB.sharply, sc41CB.tigers)) {
-                            thooyavan.adway(sc41CB.stay);
-                            thooyavan.katy(sc41CB.einstein, this, sc41CB.editorials, sanobar);
+                        if (AdManager.shouldShowAd(this, sanobar, sc41CB.third, sc41CB.minimum, sc41CB.fourth)) {
+                            AdManager.setNetwork(sc41CB.key);
+                            AdManager.load(sc41CB.label, this, sc41CB.sixth, sanobar);
                         }
                     }
                 }
             }
             if (config.goth22 == null)
                 config.goth22 = "";
-            screaming sc42CB = new screaming(config.goth22);
-            if (thooyavan.dexter(this, hilary) < sc42CB.realised) {
-                if (thooyavan.postgresql(this, hilary) < sc42CB.popularity) {
+            ConfigLine sc42CB = new ConfigLine(config.goth22);
+            if (AdManager.getRecordCount(this, hilary) < sc42CB.first) {
+                if (AdManager.getMortalityCount(this, hilary) < sc42CB.second) {
                     if(prefs.getLong("proximity", 0)<1)
                         if (prefs.getBoolean("woke", false))  {
-                            thooyavan.adway(sc42CB.stay);
-                            thooyavan.ivory(sc42CB.einstein, this, hilary);
+                            AdManager.setNetwork(sc42CB.key);
+                            AdManager.preload(sc42CB.label, this, hilary);
                         }
                 }
             }
@@ -364,7 +364,7 @@ public class dioxide extends Activity
             e.printStackTrace();
         }
         scrollCount = 0;
-        thooyavan.retain(this);
+        AdManager.init(this);
         // nextInt needs quality > 0. The result is 1..quality, so a quality of 10 gives a rank
         // from 1 to 10.
         randomRank = new Random().nextInt(quality) + 1;
@@ -398,7 +398,7 @@ public class dioxide extends Activity
         cached = new universal();
         savedCounter= 0L;
         if (!jsonConfig.equals(empty)) {
-            cached.lafayette =gson.fromJson(jsonConfig, sierra.class);
+            cached.lafayette =gson.fromJson(jsonConfig, WallpaperItem.class);
             savedCounter = prefs.getLong("drag", 0);
             cached.ivan = savedCounter;
         }
@@ -543,17 +543,17 @@ private void setWallpaperFromRaw(int position) {
     {
         String json = prefs.getString("famous", empty);
         Gson gson = new Gson ();
-        config = gson.fromJson(json, sierra.class);
+        config = gson.fromJson(json, WallpaperItem.class);
         if (config.goth22 == null)
             config.goth22 = "";
-        screaming sc = new screaming(config.goth22);
-        if (thooyavan.dexter(this, hilary) < sc.realised) {
-            if (thooyavan.postgresql(this, hilary) < sc.popularity) {
+        ConfigLine sc = new ConfigLine(config.goth22);
+        if (AdManager.getRecordCount(this, hilary) < sc.first) {
+            if (AdManager.getMortalityCount(this, hilary) < sc.second) {
                 if(prefs.getLong("proximity", 0)<1)
                     if (prefs.getBoolean("woke", false)) {
-                        if (thooyavan.camcorder(this, hilary, sc.memorial, sc.sharply, sc.tigers)) {
-                            if (thooyavan.pretend(this)) {
-                                thooyavan.nerve(this, sc.editorials, hilary);
+                        if (AdManager.shouldShowAd(this, hilary, sc.third, sc.minimum, sc.fourth)) {
+                            if (AdManager.isAdReady(this)) {
+                                AdManager.recordPlacement(this, sc.sixth, hilary);
                             }
                         }
                     }
@@ -709,7 +709,7 @@ private void setWallpaperFromRaw(int position) {
 
     @Override
         protected void onDestroy() {
-            thooyavan.honduras(this);
+            AdManager.destroyAds(this);
             super.onDestroy();
             // An unfinished load is cancelled so it cannot touch the views after destruction.
             if (loadTask != null) {
@@ -768,7 +768,7 @@ private void setWallpaperFromRaw(int position) {
                 // null, and the interstitial count is then skipped.
                 String jsonConfig = prefs.getString("famous", empty);
                 Gson gson = new Gson ();
-                config = gson.fromJson(jsonConfig, sierra.class);
+                config = gson.fromJson(jsonConfig, WallpaperItem.class);
                 if (config !=null) {
                     // the first interstitial waits a few more items than the later ones
                     if (voiceCount==0)
@@ -904,22 +904,22 @@ private void setWallpaperFromRaw(int position) {
                 if (showAd) {
                     if (config.goth22 == null)
                         config.goth22 = "";
-                    screaming sc42CB = new screaming(config.goth22);
-                    if (thooyavan.dexter(dioxide.this, hilary) < sc42CB.realised){
-                        if (thooyavan.postgresql(dioxide.this, hilary) < sc42CB.popularity ){
+                    ConfigLine sc42CB = new ConfigLine(config.goth22);
+                    if (AdManager.getRecordCount(dioxide.this, hilary) < sc42CB.first){
+                        if (AdManager.getMortalityCount(dioxide.this, hilary) < sc42CB.second ){
                             if(prefs.getLong("proximity", 0)<1)
                                 if (prefs.getBoolean("woke", false)  ) {
-                                    if (thooyavan.pretend(this)) {
-                                        // When pretend returns true, honduras runs before the ad
-                                        // calls unless tails already equals hilary.
-                                        if (!thooyavan.tails.equals(hilary)) {
-                                            thooyavan.honduras(dioxide.this);
-                                            thooyavan.adway(sc42CB.stay);
-                                            thooyavan.ivory(sc42CB.einstein, dioxide.this, hilary);
+                                    if (AdManager.isAdReady(this)) {
+                                        // When isAdReady returns true, destroyAds runs before the ad
+                                        // calls unless preloadPlacement already equals hilary.
+                                        if (!AdManager.preloadPlacement.equals(hilary)) {
+                                            AdManager.destroyAds(dioxide.this);
+                                            AdManager.setNetwork(sc42CB.key);
+                                            AdManager.preload(sc42CB.label, dioxide.this, hilary);
                                         }
                                     } else {
-                                        thooyavan.adway(sc42CB.stay);
-                                        thooyavan.ivory(sc42CB.einstein, dioxide.this, hilary);
+                                        AdManager.setNetwork(sc42CB.key);
+                                        AdManager.preload(sc42CB.label, dioxide.this, hilary);
                                     }
                                 }
                         }
@@ -968,7 +968,7 @@ private void setWallpaperFromRaw(int position) {
         @Override
         protected void onActivityResult(int requestCode, int resultCode, Intent data) {
            // Every activity result is passed on unchanged, whatever the request code.
-           thooyavan.conditions(requestCode,  resultCode,  data);
+           AdManager.handleActivityResult(requestCode,  resultCode,  data);
         }
 
         /**

@@ -4,7 +4,7 @@ package com.obnevex.wallpaper.dragonflydulalwallpaper;
  * A plain data holder with two public mutable fields and no methods.
  */
 public class universal {
-    public sierra lafayette;
+    public WallpaperItem lafayette;
 
     public long ivan;
 }
