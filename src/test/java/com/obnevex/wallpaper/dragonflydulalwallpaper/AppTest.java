@@ -1,0 +1,71 @@
+package com.obnevex.wallpaper.dragonflydulalwallpaper;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.pm.PackageInfo;
+import android.os.Looper;
+
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+/** Starts the app as Android does, on a device that has Play Services and a network. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+    Application app;
+
+    @Before
+    public void device() {
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        app = RuntimeEnvironment.getApplication();
+        PackageInfo services = new PackageInfo();
+        services.packageName = "com.google.android.gms";
+        shadowOf(app.getPackageManager()).installPackage(services);
+    }
+
+    SharedPreferences prefs() {
+        return app.getSharedPreferences("wellness", 0);
+    }
+
+    String pref(String key) {
+        return prefs().getString(key, null);
+    }
+
+    /** The remote config node, at the path the bundled config names. */
+    DatabaseReference remote() {
+        return FirebaseDatabase.getInstance().getReference(pref("duck") + pref("ironic"));
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The manifest's launcher activity, resolved and started as the launcher does. */
+    dioxide launch() throws Exception {
+        Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup();
+        idle();
+        return (dioxide) controller.get();
+    }
+
+    /** Starts the activity that the given one started last, as Android would. */
+    <T extends Activity> ActivityController<T> follow(Activity from, Class<T> cls) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        org.junit.Assert.assertEquals(cls.getName(), next.getComponent().getClassName());
+        ActivityController<T> controller = Robolectric.buildActivity(cls, next).setup();
+        idle();
+        return controller;
+    }
+}
