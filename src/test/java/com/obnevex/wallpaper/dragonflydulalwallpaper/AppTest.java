@@ -9,8 +9,12 @@ import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
 
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
+import com.google.gson.Gson;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -45,6 +49,37 @@ public abstract class AppTest {
     /** The remote config node, at the path the bundled config names. */
     DatabaseReference remote() {
         return FirebaseDatabase.getInstance().getReference(pref("duck") + pref("ironic"));
+    }
+
+    /** The config that the app cached ("famous"), to be changed and stored remotely. */
+    WallpaperItem cachedConfig() {
+        return new Gson().fromJson(pref("famous"), WallpaperItem.class);
+    }
+
+    /** Stores a config with the given counter at the remote path, then starts the app again. */
+    dioxide relaunchWith(WallpaperItem config, long counter) throws Exception {
+        universal remote = new universal();
+        remote.lafayette = config;
+        remote.ivan = counter;
+        remote().setValue(remote);
+        return launch();
+    }
+
+    /** What the remote database holds at the config path now. */
+    universal readRemote() {
+        final universal[] read = new universal[1];
+        remote().addListenerForSingleValueEvent(new ValueEventListener() {
+            @Override
+            public void onDataChange(DataSnapshot snapshot) {
+                read[0] = snapshot.getValue(universal.class);
+            }
+
+            @Override
+            public void onCancelled(DatabaseError error) {
+            }
+        });
+        idle();
+        return read[0];
     }
 
     static void idle() {
