@@ -28,6 +28,7 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
     Application app;
+    ActivityController<? extends Activity> launched;
 
     @Before
     public void device() {
@@ -36,6 +37,48 @@ public abstract class AppTest {
         PackageInfo services = new PackageInfo();
         services.packageName = "com.google.android.gms";
         shadowOf(app.getPackageManager()).installPackage(services);
+        try {
+            // The database stand-in lives as long as the process; each test starts it empty.
+            java.lang.reflect.Field root = FirebaseDatabase.class.getDeclaredField("root");
+            root.setAccessible(true);
+            ((com.google.gson.JsonObject) root.get(FirebaseDatabase.getInstance())).entrySet().clear();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        for (String field : new String[] {"listener", "ready", "asked"}) {
+            // The Unity stand-in keeps its state in statics, like the SDK; each test starts it anew.
+            try {
+                java.lang.reflect.Field f = com.unity3d.ads.UnityAds.class.getDeclaredField(field);
+                f.setAccessible(true);
+                if (f.getType() == boolean.class) f.setBoolean(null, false);
+                else if (f.getType() == java.util.Set.class) ((java.util.Set<?>) f.get(null)).clear();
+                else f.set(null, null);
+            } catch (ReflectiveOperationException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** Starts the app again with a newer remote config holding these ad lines. */
+    dioxide launchWithAds(String goth21, String goth22, String goth31, String goth32, String goth41) throws Exception {
+        WallpaperItem config = cachedConfig();
+        config.goth21 = goth21;
+        config.goth22 = goth22;
+        config.goth31 = goth31;
+        config.goth32 = goth32;
+        config.goth41 = goth41;
+        return relaunchWith(config, prefs().getLong("drag", 0) + 1);
+    }
+
+    /** An ad line: shows limit, clicks limit, initial count, rank limit, cycle, reward, network, unit. */
+    String line(String network, String unit) {
+        return "9,9,0,100,1,0," + pref(network) + "," + unit;
+    }
+
+    /** Today's count under a day-keyed counter ("alumni" shows, "mortality" clicks and finishes). */
+    long today(String counter, String placementKey) {
+        String day = new java.sql.Date(System.currentTimeMillis()).toString().replace("-", "");
+        return prefs().getLong(counter + day + pref(placementKey), 0);
     }
 
     SharedPreferences prefs() {
@@ -90,9 +133,9 @@ public abstract class AppTest {
     dioxide launch() throws Exception {
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup();
+        launched = Robolectric.buildActivity(cls, intent).setup();
         idle();
-        return (dioxide) controller.get();
+        return (dioxide) launched.get();
     }
 
     /** Starts the activity that the given one started last, as Android would. */
