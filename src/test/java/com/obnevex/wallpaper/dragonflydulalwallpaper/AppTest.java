@@ -138,6 +138,25 @@ public abstract class AppTest {
         return (dioxide) launched.get();
     }
 
+    /** Sets the selected wallpaper from the launched gallery and opens the after screen. */
+    ActivityController<dhcp> afterScreen() throws Exception {
+        dioxide gallery = launched == null ? launch() : (dioxide) launched.get();
+        gallery.findViewById(R.id.definately).performClick();
+        return follow(gallery, dhcp.class);
+    }
+
+    /** Makes the store app ("proclaimed") resolve the web page of the given app id. */
+    void installStore(String appId) {
+        android.content.pm.ResolveInfo store = new android.content.pm.ResolveInfo();
+        store.activityInfo = new android.content.pm.ActivityInfo();
+        store.activityInfo.name = "StorePage";
+        store.activityInfo.packageName = pref("proclaimed");
+        store.activityInfo.applicationInfo = new android.content.pm.ApplicationInfo();
+        store.activityInfo.applicationInfo.packageName = pref("proclaimed");
+        Intent page = new Intent(Intent.ACTION_VIEW, android.net.Uri.parse(pref("cues") + appId));
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(page, store);
+    }
+
     /** Starts the activity that the given one started last, as Android would. */
     <T extends Activity> ActivityController<T> follow(Activity from, Class<T> cls) {
         Intent next = shadowOf(from).getNextStartedActivity();
