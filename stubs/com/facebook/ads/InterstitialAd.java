@@ -17,7 +17,6 @@ public class InterstitialAd implements Ad {
         this.listener = listener;
     }
 
-    @Override
     public void loadAd() {
         if (placementId == null || placementId.isEmpty()) {
             listener.onError(this, new AdError("No fill: empty placement id"));
@@ -41,7 +40,6 @@ public class InterstitialAd implements Ad {
         listener.onInterstitialDismissed(this);
     }
 
-    @Override
     public void destroy() {
         loaded = false;
     }
