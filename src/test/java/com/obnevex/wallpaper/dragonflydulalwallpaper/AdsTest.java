@@ -99,7 +99,7 @@ public class AdsTest extends AppTest {
         assertEquals(1, today("alumni", "partitions"));
         assertFalse(AdManager.isAdReady(after));
 
-        cabinets more = org.robolectric.Robolectric.buildActivity(cabinets.class).setup().get();
+        org.robolectric.Robolectric.buildActivity(cabinets.class).setup();
         assertEquals(1, today("alumni", "stems"));
         assertEquals(3, today("alumni", "guys"));
     }
