@@ -117,6 +117,9 @@ public class AdsTest extends AppTest {
 
         ActivityController<cards> screen = org.robolectric.Robolectric.buildActivity(cards.class, toCards).setup();
         assertEquals(pref("hmmm"), toCards.getStringExtra("furry"));
+        android.util.TypedValue background = new android.util.TypedValue();
+        screen.get().getTheme().resolveAttribute(android.R.attr.colorBackground, background, true);
+        assertTrue(android.graphics.Color.luminance(background.data) < 0.2f);
         shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         assertTrue(screen.get().isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(screen.get()).getResultCode());
