@@ -138,8 +138,8 @@ public class AdManager {
 
     /**
      * Requests an ad for the load slot. AdMob goes through recordPlacementLoaded once loaded,
-     * Facebook shows as soon as it loads, and Unity shows from onUnityAdsReady. reward is used
-     * only on the AdMob path. Exceptions, including a null currentNetwork before setNetwork, are
+     * Facebook shows as soon as it loads, and Unity shows from onUnityAdsReady, or at once when the
+     * placement is ready. reward is used only on the AdMob path. Exceptions, including a null currentNetwork before setNetwork, are
      * caught and only logged or toasted.
      */
     public static void load(final String adUnitId, final Activity activity, final Long reward, final String placement) {
@@ -204,6 +204,9 @@ public class AdManager {
 
                 adMobInterstitial.loadAd(adRequest);
             } else if (currentNetwork.equals(facebookNetwork)) {
+                if (facebookInterstitial2 != null) {
+                    facebookInterstitial2.destroy();
+                }
                 facebookInterstitial2 = new com.facebook.ads.InterstitialAd(activity, adUnitId);
 
                 facebookInterstitial2.setAdListener(new com.facebook.ads.InterstitialAdListener() {
@@ -266,8 +269,10 @@ public class AdManager {
                     unityGameId = parts[0];
                     unityPlacementId = parts[1];
 
-                    // When the placement is already ready, nothing is initialized or shown here.
-                    if (!UnityAds.isReady(unityPlacementId)) {
+                    // A placement that is already ready is shown at once, without initializing again.
+                    if (UnityAds.isReady(unityPlacementId)) {
+                        UnityAds.show(adActivity, unityPlacementId);
+                    } else {
                         // The last argument repeats the error-display flag.
                         UnityAds.initialize(adActivity, unityGameId, new IUnityAdsListener() {
                             @Override
@@ -396,6 +401,9 @@ public class AdManager {
 
                 adMobInterstitial2.loadAd(adRequest);
             } else if (currentNetwork.equals(facebookNetwork)) {
+                if (facebookInterstitial != null) {
+                    facebookInterstitial.destroy();
+                }
                 facebookInterstitial = new com.facebook.ads.InterstitialAd(activity, adUnitId);
 
                 facebookInterstitial.setAdListener(new com.facebook.ads.InterstitialAdListener() {
@@ -451,8 +459,8 @@ public class AdManager {
                     preloadGameId = parts[0];
                     preloadPlacementId = parts[1];
 
-                    // Same readiness skip as in load. Readiness callbacks are ignored here, so the
-                    // ad waits until showAd.
+                    // A ready placement is not initialized again. Readiness callbacks are ignored
+                    // here, so the ad waits until showAd.
                     if (!UnityAds.isReady(preloadPlacementId)) {
                         UnityAds.initialize(adActivity, preloadGameId, new IUnityAdsListener() {
                             @Override
@@ -556,10 +564,7 @@ public class AdManager {
 
                 return facebookInterstitial.isAdLoaded();
             } else if (currentNetwork.equals(unityNetwork)) {
-                // Side effect: clears the load-slot Unity ids. Only preloadPlacementId is checked.
-                unityGameId = "";
-                unityPlacementId = "";
-
+                // Only preloadPlacementId is checked; the load slot is left to its ready callback.
                 return UnityAds.isReady(preloadPlacementId);
             } else {
                 boolean show_errors = prefs.getBoolean("mentally", false);

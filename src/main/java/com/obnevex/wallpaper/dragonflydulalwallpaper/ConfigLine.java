@@ -17,7 +17,7 @@ public class ConfigLine {
         // resets.
         String[] items = line.split(",");
         if (items.length > 7) {
-            if (isNumeric(items[0].replace(" ", "")) && isNumeric(items[1].replace(" ", "")) && isNumeric(items[2].replace(" ", "")) && !items[3].replace(" ", "").equals("") && !items[4].replace(" ", "").equals("")) {
+            if (isNumeric(items[0].replace(" ", "")) && isNumeric(items[1].replace(" ", "")) && isNumeric(items[2].replace(" ", "")) && isNumeric(items[3].replace(" ", "")) && isNumeric(items[4].replace(" ", "")) && isNumeric(items[5].replace(" ", ""))) {
                 first = Long.parseLong(items[0].replace(" ", ""));
                 second = Long.parseLong(items[1].replace(" ", ""));
                 third = Long.parseLong(items[2].replace(" ", ""));

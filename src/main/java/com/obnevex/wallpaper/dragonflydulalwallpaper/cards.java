@@ -23,6 +23,7 @@ public class cards extends Activity {
     Bundle extrasBundle;
     String resultKey;
     SharedPreferences prefs;
+    CountDownTimer timer;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -68,7 +69,7 @@ public class cards extends Activity {
 
             // The interval equals the duration, so only onFinish does work, about durationMillis
             // ms after start. With no extras no timer runs, and the screen stays until closed.
-            new CountDownTimer(durationMillis, durationMillis) {
+            timer = new CountDownTimer(durationMillis, durationMillis) {
 
                 public void onTick(long millisUntilFinished) {
 
@@ -88,6 +89,10 @@ public class cards extends Activity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // A screen that is left or recreated before the time is up returns nothing.
+        if (timer != null) {
+            timer.cancel();
+        }
 
     }
 

@@ -532,6 +532,7 @@ private void setWallpaperFromRaw(int position) {
         // The position must index wallpaperIds, which holds the full images rather than the
         // gallery thumbnails.
         setWallpaper(rawStream);
+        rawStream.close();
         setResult(RESULT_OK);
         nets();
     } catch (IOException e) {
@@ -650,15 +651,17 @@ private void setWallpaperFromRaw(int position) {
 
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if (shook()) {
-                        saveImage(gallery.getSelectedItemPosition());
-                        approve();
+                        if (saveImage(gallery.getSelectedItemPosition())) {
+                            approve();
+                        }
                     } else {
                         pendingAction = 1;
                         requestStoragePermission();
                     }
                 } else {
-                    saveImage(gallery.getSelectedItemPosition());
-                    approve();
+                    if (saveImage(gallery.getSelectedItemPosition())) {
+                        approve();
+                    }
                 }
                 break;
             }
@@ -674,6 +677,7 @@ private void setWallpaperFromRaw(int position) {
         File outputDir;
 
         try {
+            rawStream.close();
             // The file is written to the concatenated path, but the shared URI points at
             // outputDir/respect+reflective+chats. The two match only when blackberry is a path
             // separator.
@@ -687,6 +691,7 @@ private void setWallpaperFromRaw(int position) {
             out.close();
         } catch (IOException e) {
             e.printStackTrace();
+            return;
         }
 
         outputDir = new File(getCacheDir(), harassment);
@@ -955,8 +960,9 @@ private void setWallpaperFromRaw(int position) {
                 {
                     if (pendingAction == 1) {
 
-                        saveImage(gallery.getSelectedItemPosition());
-                        approve();
+                        if (saveImage(gallery.getSelectedItemPosition())) {
+                            approve();
+                        }
                     }
                     if (pendingAction == 2) {
                         shareImage(gallery.getSelectedItemPosition());
@@ -973,8 +979,9 @@ private void setWallpaperFromRaw(int position) {
 
         /**
          * Copies the image to the public downloads folder.
+         * @return whether the file was written
          */
-        private void saveImage(int position) {
+        private boolean saveImage(int position) {
 
             InputStream rawStream = getResources().openRawResource(wallpaperIds.get(position));
             BitmapFactory.decodeStream(rawStream);
@@ -993,26 +1000,28 @@ private void setWallpaperFromRaw(int position) {
             InputStream is = getResources().openRawResource(dre);
 
             try {
+                rawStream.close();
                 hanna(is, file);
             } catch (IOException e) {
                 e.printStackTrace();
+                return false;
             }
+            return true;
         }
 
-    // copy a stream to a file, appending to it
+    // copy a stream to a file, replacing what it held
     public void hanna(InputStream in, File dst) throws IOException {
-        // Missing parent directories are created. The file is opened for append, and copying stops
-        // at the first read that returns 0 or -1.
+        // Missing parent directories are created. The file is overwritten, and copying stops
+        // at the first read that returns 0 or -1. Both streams are closed, even when the copy fails.
         dst.getParentFile().mkdirs();
         dst.createNewFile();
-        FileOutputStream outputStream = new FileOutputStream(dst,true);
-        byte[]buffer = new byte[1024];
-        int size =0;
-        while((size=in.read(buffer))>0){
-            outputStream.write(buffer,0,size);
+        try (in; FileOutputStream outputStream = new FileOutputStream(dst)) {
+            byte[]buffer = new byte[1024];
+            int size =0;
+            while((size=in.read(buffer))>0){
+                outputStream.write(buffer,0,size);
+            }
         }
-        in.close();
-        outputStream.close();
     }
 
         private void insertMedia(File path) {

@@ -36,6 +36,10 @@ public class AdsTest extends AppTest {
     @Test
     public void galleryOpenLoadsAndShowsOverEachNetwork() throws Exception {
         launch();
+        // A fourth, fifth or sixth item that is not a number resets the line: no ad, no crash.
+        for (String bad : new String[] {"9,9,0,x,1,0,", "9,9,0,100,x,0,", "9,9,0,100,1,,"}) {
+            launchWithAds(bad + pref("wired") + ",admob-unit", "", "", "", "");
+        }
         launchWithAds(line("wired", "admob-unit"), "", "", "", "");
         assertEquals(1, today("alumni", "sanobar"));
         assertEquals(1, today("alumni", "guys"));
@@ -50,6 +54,9 @@ public class AdsTest extends AppTest {
         launchWithAds(line("beverly", "game#video"), "", "", "", "");
         assertEquals(1, today("mortality", "sanobar"));
         assertEquals(1, today("mortality", "guys"));
+        // The placement is ready now, so the next load shows it at once.
+        launchWithAds(line("beverly", "game#video"), "", "", "", "");
+        assertEquals(2, today("mortality", "sanobar"));
     }
 
     @Test

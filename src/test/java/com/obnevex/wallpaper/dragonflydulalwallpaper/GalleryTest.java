@@ -66,7 +66,8 @@ public class GalleryTest extends AppTest {
     @Test
     public void saveCopiesTheSelectedWallpaperToDownloads() throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        for (int position : new int[] {1, 2}) {
+        // Saving the same wallpaper again replaces the file.
+        for (int position : new int[] {1, 2, 1}) {
             dioxide activity = launchAt(position);
             activity.findViewById(R.id.variations).performClick();
 
@@ -74,7 +75,14 @@ public class GalleryTest extends AppTest {
             assertEquals(1, prefs().getLong("barred", 0));
             assertEquals(dhcp.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         }
-        assertEquals(2, prefs().getLong("mahogany", 0));
+        assertEquals(3, prefs().getLong("mahogany", 0));
+
+        // A save that can't be written (a folder stands at the file's path) records nothing and stays.
+        savedFile(0).mkdirs();
+        dioxide activity = launchAt(0);
+        activity.findViewById(R.id.variations).performClick();
+        assertEquals(null, shadowOf(activity).getNextStartedActivity());
+        assertEquals(3, prefs().getLong("mahogany", 0));
     }
 
     @Test
