@@ -139,8 +139,8 @@ public class AdManager {
     /**
      * Requests an ad for the load slot. AdMob goes through recordPlacementLoaded once loaded,
      * Facebook shows as soon as it loads, and Unity shows from onUnityAdsReady, or at once when the
-     * placement is ready. reward is used only on the AdMob path. Exceptions, including a null currentNetwork before setNetwork, are
-     * caught and only logged or toasted.
+     * placement is ready. reward is used only on the AdMob path. Exceptions, including a null
+     * currentNetwork before setNetwork, are caught and only logged or toasted.
      */
     public static void load(final String adUnitId, final Activity activity, final Long reward, final String placement) {
         prefs = activity.getSharedPreferences("wellness", Context.MODE_PRIVATE);
