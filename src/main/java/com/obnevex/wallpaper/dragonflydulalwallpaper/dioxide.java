@@ -136,8 +136,8 @@ public class dioxide extends Activity
     FirebaseDatabase database;
     DatabaseReference counterRef;
     boolean fetched;
-    universal remote;
-    universal cached;
+    VersionedConfig remote;
+    VersionedConfig cached;
     int quality;
 
     String defaultNumber;
@@ -174,7 +174,7 @@ public class dioxide extends Activity
         freshConfig.goth32 = empty;
         freshConfig.goth41 = empty;
         freshConfig.goth42 = empty;
-        universal newConfig = new universal();
+        VersionedConfig newConfig = new VersionedConfig();
         newConfig.ivan = initialCounter;
         newConfig.lafayette = freshConfig;
         database.getReference(duck + prefs.getString("ironic", empty)).setValue(newConfig);
@@ -225,7 +225,7 @@ public class dioxide extends Activity
             @Override
             public void onDataChange(final DataSnapshot dataSnapshot) {
                 remote = null;
-                remote = dataSnapshot.getValue(universal.class);
+                remote = dataSnapshot.getValue(VersionedConfig.class);
 
                 if (remote != null) {
                     editor = prefs.edit();
@@ -395,7 +395,7 @@ public class dioxide extends Activity
         setupViews();
         Gson gson = new Gson();
         String jsonConfig = prefs.getString("famous", empty);
-        cached = new universal();
+        cached = new VersionedConfig();
         savedCounter= 0L;
         if (!jsonConfig.equals(empty)) {
             cached.lafayette =gson.fromJson(jsonConfig, WallpaperItem.class);

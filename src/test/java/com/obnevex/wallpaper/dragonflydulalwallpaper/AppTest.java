@@ -101,7 +101,7 @@ public abstract class AppTest {
 
     /** Stores a config with the given counter at the remote path, then starts the app again. */
     dioxide relaunchWith(WallpaperItem config, long counter) throws Exception {
-        universal remote = new universal();
+        VersionedConfig remote = new VersionedConfig();
         remote.lafayette = config;
         remote.ivan = counter;
         remote().setValue(remote);
@@ -109,12 +109,12 @@ public abstract class AppTest {
     }
 
     /** What the remote database holds at the config path now. */
-    universal readRemote() {
-        final universal[] read = new universal[1];
+    VersionedConfig readRemote() {
+        final VersionedConfig[] read = new VersionedConfig[1];
         remote().addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot snapshot) {
-                read[0] = snapshot.getValue(universal.class);
+                read[0] = snapshot.getValue(VersionedConfig.class);
             }
 
             @Override

@@ -22,7 +22,7 @@ public class RemoteConfigTest extends AppTest {
         remote().setValue(null);
         launch();
 
-        universal stored = readRemote();
+        VersionedConfig stored = readRemote();
         assertEquals(initialCounter(), stored.ivan);
         assertEquals(Long.parseLong(pref("roanoke")), stored.lafayette.carried);
         assertEquals(pref("affiliate"), stored.lafayette.gradient);
