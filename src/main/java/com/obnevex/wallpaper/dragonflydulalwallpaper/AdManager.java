@@ -107,11 +107,11 @@ public class AdManager {
 
     /**
      * Frequency gate. Every call is counted, whether it returns true or not. With initialCount 2
-     * and cycleCount 3, calls 3, 6 and 9 return true and the rest return false, until the stored
-     * "layak" count reaches totalCount. A cycleCount of 0 throws ArithmeticException once count
+     * and cycleCount 3, calls 3, 6 and 9 return true and the rest return false, while the stored
+     * "layak" rank is below rankLimit. A cycleCount of 0 throws ArithmeticException once count
      * exceeds initialCount. Null arguments throw on unboxing.
      */
-    public static Boolean shouldShowAd(final Activity activity, String placement, Long initialCount, Long cycleCount, Long totalCount) {
+    public static Boolean shouldShowAd(final Activity activity, String placement, Long initialCount, Long cycleCount, Long rankLimit) {
         prefs = activity.getSharedPreferences("wellness", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
 
@@ -125,11 +125,11 @@ public class AdManager {
 
         prefs = activity.getSharedPreferences("wellness", Context.MODE_PRIVATE);
 
-        // This method only reads the "layak" count; it never raises it.
-        Long shownCount = prefs.getLong("layak" + placement, 0);
+        // This method only reads the "layak" rank; it never raises it.
+        Long rank = prefs.getLong("layak" + placement, 0);
         Long sinceInitial = count - initialCount - 1;
 
-        if (count > initialCount && ((sinceInitial) % cycleCount == 0) && (shownCount < totalCount)) {
+        if (count > initialCount && ((sinceInitial) % cycleCount == 0) && (rank < rankLimit)) {
             return true;
         } else {
             return false;

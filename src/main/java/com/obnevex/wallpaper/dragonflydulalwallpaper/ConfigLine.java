@@ -2,14 +2,14 @@ package com.obnevex.wallpaper.dragonflydulalwallpaper;
 
 public class ConfigLine {
 
-    long first;
-    long second;
-    long third;
-    long fourth;
-    long minimum;
-    long sixth;
-    String key;
-    String label;
+    long maxShows;
+    long maxClicks;
+    long initialCount;
+    long rankLimit;
+    long cycleCount;
+    long reward;
+    String network;
+    String adUnitId;
 
     // Parses a comma-separated line of at least eight values; otherwise all fields are reset
     public ConfigLine(String line) {
@@ -18,40 +18,40 @@ public class ConfigLine {
         String[] items = line.split(",");
         if (items.length > 7) {
             if (isNumeric(items[0].replace(" ", "")) && isNumeric(items[1].replace(" ", "")) && isNumeric(items[2].replace(" ", "")) && isNumeric(items[3].replace(" ", "")) && isNumeric(items[4].replace(" ", "")) && isNumeric(items[5].replace(" ", ""))) {
-                first = Long.parseLong(items[0].replace(" ", ""));
-                second = Long.parseLong(items[1].replace(" ", ""));
-                third = Long.parseLong(items[2].replace(" ", ""));
-                fourth = Long.parseLong(items[3].replace(" ", ""));
-                minimum = Long.parseLong(items[4].replace(" ", ""));
+                maxShows = Long.parseLong(items[0].replace(" ", ""));
+                maxClicks = Long.parseLong(items[1].replace(" ", ""));
+                initialCount = Long.parseLong(items[2].replace(" ", ""));
+                rankLimit = Long.parseLong(items[3].replace(" ", ""));
+                cycleCount = Long.parseLong(items[4].replace(" ", ""));
                 // Parsed values below 1, such as 0 or -3, become 1; only the reset paths leave
-                // minimum at 0.
-                if(minimum < 1){
-                    minimum = 1;
+                // cycleCount at 0.
+                if(cycleCount < 1){
+                    cycleCount = 1;
                 }
-                sixth = Long.parseLong(items[5].replace(" ", ""));
-                // All spaces are removed, even inner ones, and the key is lower-cased: " Ab C"
+                reward = Long.parseLong(items[5].replace(" ", ""));
+                // All spaces are removed, even inner ones, and the network is lower-cased: " Ab C"
                 // becomes "abc".
-                key = items[6].replace(" ", "").toLowerCase();
-                label = items[7].replace(" ", "");
+                network = items[6].replace(" ", "").toLowerCase();
+                adUnitId = items[7].replace(" ", "");
             } else {
-                first = 0;
-                second = 0;
-                third = 0;
-                fourth = 0;
-                minimum = 0;
-                sixth = 0;
-                key = "";
-                label = "";
+                maxShows = 0;
+                maxClicks = 0;
+                initialCount = 0;
+                rankLimit = 0;
+                cycleCount = 0;
+                reward = 0;
+                network = "";
+                adUnitId = "";
             }
         } else {
-            first = 0;
-            second = 0;
-            third = 0;
-            fourth = 0;
-            minimum = 0;
-            sixth = 0;
-            key = "";
-            label = "";
+            maxShows = 0;
+            maxClicks = 0;
+            initialCount = 0;
+            rankLimit = 0;
+            cycleCount = 0;
+            reward = 0;
+            network = "";
+            adUnitId = "";
         }
     }
 

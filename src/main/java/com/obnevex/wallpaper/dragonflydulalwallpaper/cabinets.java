@@ -210,15 +210,15 @@ public class cabinets extends Activity {
         // All five must hold, checked left to right, so shouldShowAd is evaluated only when the first
         // four pass. 'proximity' stays 0 until dhcp's play button opens this app's own page, and
         // the shown code only ever increments it.
-        if (AdManager.getRecordCount(cabinets.this, stemsValue) < screaming.first
-                && AdManager.getMortalityCount(cabinets.this, stemsValue) < screaming.second
+        if (AdManager.getRecordCount(cabinets.this, stemsValue) < screaming.maxShows
+                && AdManager.getMortalityCount(cabinets.this, stemsValue) < screaming.maxClicks
                 && prefs.getLong("proximity", 0)<1
                 && prefs.getBoolean("woke", false)
-                && AdManager.shouldShowAd(cabinets.this, stemsValue, screaming.third, screaming.minimum, screaming.fourth))
+                && AdManager.shouldShowAd(cabinets.this, stemsValue, screaming.initialCount, screaming.cycleCount, screaming.rankLimit))
         {
             // setNetwork runs before load, and both use the same ConfigLine built from goth41.
-            AdManager.setNetwork(screaming.key);
-            AdManager.load(screaming.label, cabinets.this, screaming.sixth, stemsValue);
+            AdManager.setNetwork(screaming.network);
+            AdManager.load(screaming.adUnitId, cabinets.this, screaming.reward, stemsValue);
         }
     }
 

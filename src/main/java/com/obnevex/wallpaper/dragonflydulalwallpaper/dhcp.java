@@ -136,11 +136,11 @@ public class dhcp extends Activity {
         AdManager.init(dhcp.this);
         ConfigLine screaming31 = new ConfigLine(newconfig.goth31);
 
-        if (AdManager.getRecordCount(dhcp.this, conceptValue) < screaming31.first
-                && AdManager.getMortalityCount(dhcp.this, conceptValue) < screaming31.second
+        if (AdManager.getRecordCount(dhcp.this, conceptValue) < screaming31.maxShows
+                && AdManager.getMortalityCount(dhcp.this, conceptValue) < screaming31.maxClicks
                 && prefs.getLong("proximity", 0)<1
                 && prefs.getBoolean("woke", false)
-                && AdManager.shouldShowAd(dhcp.this, conceptValue, screaming31.third, screaming31.minimum, screaming31.fourth))
+                && AdManager.shouldShowAd(dhcp.this, conceptValue, screaming31.initialCount, screaming31.cycleCount, screaming31.rankLimit))
         {
             interstitialShown=true;
         }
@@ -206,11 +206,11 @@ public class dhcp extends Activity {
 
         if(interstitialShown) {
             AdManager.setNetwork(
-                    screaming31.key);
+                    screaming31.network);
             AdManager.load(
-                    screaming31.label,
+                    screaming31.adUnitId,
                     dhcp.this,
-                    screaming31.sixth,
+                    screaming31.reward,
                     conceptValue);
         }
 
@@ -219,11 +219,11 @@ public class dhcp extends Activity {
         if(newconfig.goth32 == null) newconfig.goth32 = "";
         screaming31 = new ConfigLine(newconfig.goth32);
 
-        if (AdManager.getRecordCount(dhcp.this, partitionsValue) < screaming31.first
-                && AdManager.getMortalityCount(dhcp.this, partitionsValue) < screaming31.second
+        if (AdManager.getRecordCount(dhcp.this, partitionsValue) < screaming31.maxShows
+                && AdManager.getMortalityCount(dhcp.this, partitionsValue) < screaming31.maxClicks
                 && prefs.getLong("proximity", 0)<1 && prefs.getBoolean("woke", false)) {
-            AdManager.setNetwork(screaming31.key);
-            AdManager.preload(screaming31.label,
+            AdManager.setNetwork(screaming31.network);
+            AdManager.preload(screaming31.adUnitId,
                     dhcp.this, partitionsValue);
         }
     }
@@ -311,11 +311,11 @@ public class dhcp extends Activity {
 
             // Continue either hands over to AdManager.recordPlacement or closes dhcp; every other path
             // finishes.
-            if (AdManager.getRecordCount(activity, partitionsValue) < screaming.first
-                    && AdManager.getMortalityCount(activity, partitionsValue) < screaming.second
-                    && prefs.getLong("proximity", 0)<1 && prefs.getBoolean("woke", false) && AdManager.shouldShowAd(activity, partitionsValue, screaming.third, screaming.minimum, screaming.fourth)){
+            if (AdManager.getRecordCount(activity, partitionsValue) < screaming.maxShows
+                    && AdManager.getMortalityCount(activity, partitionsValue) < screaming.maxClicks
+                    && prefs.getLong("proximity", 0)<1 && prefs.getBoolean("woke", false) && AdManager.shouldShowAd(activity, partitionsValue, screaming.initialCount, screaming.cycleCount, screaming.rankLimit)){
                 if (AdManager.isAdReady(activity)) {
-                    AdManager.recordPlacement(activity, screaming.sixth, partitionsValue);
+                    AdManager.recordPlacement(activity, screaming.reward, partitionsValue);
                 } else {
                     activity.finish();
                 }
@@ -377,8 +377,8 @@ public class dhcp extends Activity {
                 if(config.goth32 == null) config.goth32 = "";
                 ConfigLine screaming = new ConfigLine(config.goth32);
 
-                if (AdManager.getRecordCount(dhcp.this, partitionsValue) < screaming.first
-                        && AdManager.getMortalityCount(dhcp.this, partitionsValue) < screaming.second && prefs.getLong("proximity", 0)<1
+                if (AdManager.getRecordCount(dhcp.this, partitionsValue) < screaming.maxShows
+                        && AdManager.getMortalityCount(dhcp.this, partitionsValue) < screaming.maxClicks && prefs.getLong("proximity", 0)<1
                         && prefs.getBoolean("woke", false)){
                     if (AdManager.isAdReady(dhcp.this)) {
                         // When isAdReady is true, the ad calls run only if preloadPlacement differs from
@@ -386,17 +386,17 @@ public class dhcp extends Activity {
                         if (!AdManager.preloadPlacement.equals(partitionsValue)) {
                             AdManager.destroyAds(dhcp.this);
                             AdManager.setNetwork(
-                                    screaming.key);
+                                    screaming.network);
                             AdManager.preload(
-                                    screaming.label,
+                                    screaming.adUnitId,
                                     dhcp.this, partitionsValue);
 
                         }
                     } else {
                         AdManager.setNetwork(
-                                screaming.key);
+                                screaming.network);
                         AdManager.preload(
-                                screaming.label,
+                                screaming.adUnitId,
                                 dhcp.this, partitionsValue);
                     }
 

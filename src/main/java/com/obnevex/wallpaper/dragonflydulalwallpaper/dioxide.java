@@ -276,14 +276,14 @@ public class dioxide extends Activity
             if (config.goth21 == null)
                 config.goth21 = "";
             ConfigLine sc41CB = new ConfigLine(config.goth21);
-            if (AdManager.getRecordCount(this, sanobar) < sc41CB.first) {
-                if (AdManager.getMortalityCount(this, sanobar) < sc41CB.second) {
+            if (AdManager.getRecordCount(this, sanobar) < sc41CB.maxShows) {
+                if (AdManager.getMortalityCount(this, sanobar) < sc41CB.maxClicks) {
                    // Both blocks run only while "proximity" is below 1 and "woke" is still true.
                    if(prefs.getLong("proximity", 0)<1)
                     if (prefs.getBoolean("woke", false)) {
-                        if (AdManager.shouldShowAd(this, sanobar, sc41CB.third, sc41CB.minimum, sc41CB.fourth)) {
-                            AdManager.setNetwork(sc41CB.key);
-                            AdManager.load(sc41CB.label, this, sc41CB.sixth, sanobar);
+                        if (AdManager.shouldShowAd(this, sanobar, sc41CB.initialCount, sc41CB.cycleCount, sc41CB.rankLimit)) {
+                            AdManager.setNetwork(sc41CB.network);
+                            AdManager.load(sc41CB.adUnitId, this, sc41CB.reward, sanobar);
                         }
                     }
                 }
@@ -291,12 +291,12 @@ public class dioxide extends Activity
             if (config.goth22 == null)
                 config.goth22 = "";
             ConfigLine sc42CB = new ConfigLine(config.goth22);
-            if (AdManager.getRecordCount(this, hilary) < sc42CB.first) {
-                if (AdManager.getMortalityCount(this, hilary) < sc42CB.second) {
+            if (AdManager.getRecordCount(this, hilary) < sc42CB.maxShows) {
+                if (AdManager.getMortalityCount(this, hilary) < sc42CB.maxClicks) {
                     if(prefs.getLong("proximity", 0)<1)
                         if (prefs.getBoolean("woke", false))  {
-                            AdManager.setNetwork(sc42CB.key);
-                            AdManager.preload(sc42CB.label, this, hilary);
+                            AdManager.setNetwork(sc42CB.network);
+                            AdManager.preload(sc42CB.adUnitId, this, hilary);
                         }
                 }
             }
@@ -548,13 +548,13 @@ private void setWallpaperFromRaw(int position) {
         if (config.goth22 == null)
             config.goth22 = "";
         ConfigLine sc = new ConfigLine(config.goth22);
-        if (AdManager.getRecordCount(this, hilary) < sc.first) {
-            if (AdManager.getMortalityCount(this, hilary) < sc.second) {
+        if (AdManager.getRecordCount(this, hilary) < sc.maxShows) {
+            if (AdManager.getMortalityCount(this, hilary) < sc.maxClicks) {
                 if(prefs.getLong("proximity", 0)<1)
                     if (prefs.getBoolean("woke", false)) {
-                        if (AdManager.shouldShowAd(this, hilary, sc.third, sc.minimum, sc.fourth)) {
+                        if (AdManager.shouldShowAd(this, hilary, sc.initialCount, sc.cycleCount, sc.rankLimit)) {
                             if (AdManager.isAdReady(this)) {
-                                AdManager.recordPlacement(this, sc.sixth, hilary);
+                                AdManager.recordPlacement(this, sc.reward, hilary);
                             }
                         }
                     }
@@ -910,8 +910,8 @@ private void setWallpaperFromRaw(int position) {
                     if (config.goth22 == null)
                         config.goth22 = "";
                     ConfigLine sc42CB = new ConfigLine(config.goth22);
-                    if (AdManager.getRecordCount(dioxide.this, hilary) < sc42CB.first){
-                        if (AdManager.getMortalityCount(dioxide.this, hilary) < sc42CB.second ){
+                    if (AdManager.getRecordCount(dioxide.this, hilary) < sc42CB.maxShows){
+                        if (AdManager.getMortalityCount(dioxide.this, hilary) < sc42CB.maxClicks ){
                             if(prefs.getLong("proximity", 0)<1)
                                 if (prefs.getBoolean("woke", false)  ) {
                                     if (AdManager.isAdReady(this)) {
@@ -919,12 +919,12 @@ private void setWallpaperFromRaw(int position) {
                                         // calls unless preloadPlacement already equals hilary.
                                         if (!AdManager.preloadPlacement.equals(hilary)) {
                                             AdManager.destroyAds(dioxide.this);
-                                            AdManager.setNetwork(sc42CB.key);
-                                            AdManager.preload(sc42CB.label, dioxide.this, hilary);
+                                            AdManager.setNetwork(sc42CB.network);
+                                            AdManager.preload(sc42CB.adUnitId, dioxide.this, hilary);
                                         }
                                     } else {
-                                        AdManager.setNetwork(sc42CB.key);
-                                        AdManager.preload(sc42CB.label, dioxide.this, hilary);
+                                        AdManager.setNetwork(sc42CB.network);
+                                        AdManager.preload(sc42CB.adUnitId, dioxide.this, hilary);
                                     }
                                 }
                         }
