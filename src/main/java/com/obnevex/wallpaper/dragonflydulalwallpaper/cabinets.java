@@ -205,20 +205,20 @@ public class cabinets extends Activity {
         WallpaperItem config = gson.fromJson(prefs.getString("famous", emptyDefault), WallpaperItem.class);
         if(config.goth41 == null) config.goth41 = "";
         AdManager.init(cabinets.this);
-        ConfigLine screaming = new ConfigLine(config.goth41);
+        ConfigLine loadLine = new ConfigLine(config.goth41);
 
         // All five must hold, checked left to right, so shouldShowAd is evaluated only when the first
         // four pass. 'proximity' stays 0 until dhcp's play button opens this app's own page, and
         // the shown code only ever increments it.
-        if (AdManager.getRecordCount(cabinets.this, stemsValue) < screaming.maxShows
-                && AdManager.getMortalityCount(cabinets.this, stemsValue) < screaming.maxClicks
+        if (AdManager.getRecordCount(cabinets.this, stemsValue) < loadLine.maxShows
+                && AdManager.getMortalityCount(cabinets.this, stemsValue) < loadLine.maxClicks
                 && prefs.getLong("proximity", 0)<1
                 && prefs.getBoolean("woke", false)
-                && AdManager.shouldShowAd(cabinets.this, stemsValue, screaming.initialCount, screaming.cycleCount, screaming.rankLimit))
+                && AdManager.shouldShowAd(cabinets.this, stemsValue, loadLine.initialCount, loadLine.cycleCount, loadLine.rankLimit))
         {
             // setNetwork runs before load, and both use the same ConfigLine built from goth41.
-            AdManager.setNetwork(screaming.network);
-            AdManager.load(screaming.adUnitId, cabinets.this, screaming.reward, stemsValue);
+            AdManager.setNetwork(loadLine.network);
+            AdManager.load(loadLine.adUnitId, cabinets.this, loadLine.reward, stemsValue);
         }
     }
 

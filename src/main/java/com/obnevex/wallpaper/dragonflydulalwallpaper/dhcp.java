@@ -134,13 +134,13 @@ public class dhcp extends Activity {
 
         if(newconfig.goth31 == null) newconfig.goth31 = "";
         AdManager.init(dhcp.this);
-        ConfigLine screaming31 = new ConfigLine(newconfig.goth31);
+        ConfigLine adLine = new ConfigLine(newconfig.goth31);
 
-        if (AdManager.getRecordCount(dhcp.this, conceptValue) < screaming31.maxShows
-                && AdManager.getMortalityCount(dhcp.this, conceptValue) < screaming31.maxClicks
+        if (AdManager.getRecordCount(dhcp.this, conceptValue) < adLine.maxShows
+                && AdManager.getMortalityCount(dhcp.this, conceptValue) < adLine.maxClicks
                 && prefs.getLong("proximity", 0)<1
                 && prefs.getBoolean("woke", false)
-                && AdManager.shouldShowAd(dhcp.this, conceptValue, screaming31.initialCount, screaming31.cycleCount, screaming31.rankLimit))
+                && AdManager.shouldShowAd(dhcp.this, conceptValue, adLine.initialCount, adLine.cycleCount, adLine.rankLimit))
         {
             interstitialShown=true;
         }
@@ -157,7 +157,7 @@ public class dhcp extends Activity {
             newgson = new Gson();
             newconfig = newgson.fromJson(prefs.getString("famous", emptyDefault), WallpaperItem.class);
             if(newconfig.goth32 == null) newconfig.goth32 = "";
-            ConfigLine newscreaming = new ConfigLine(newconfig.goth32);
+            ConfigLine preloadLine = new ConfigLine(newconfig.goth32);
 
 
             // && binds tighter than ||, so this reads (A && B && C) || (D && E). For example,
@@ -206,24 +206,24 @@ public class dhcp extends Activity {
 
         if(interstitialShown) {
             AdManager.setNetwork(
-                    screaming31.network);
+                    adLine.network);
             AdManager.load(
-                    screaming31.adUnitId,
+                    adLine.adUnitId,
                     dhcp.this,
-                    screaming31.reward,
+                    adLine.reward,
                     conceptValue);
         }
 
         // Both paths leave newconfig parsed from the same 'famous' string, so goth32 is the same
         // either way. This check omits shouldShowAd and can run in the same onCreate as load.
         if(newconfig.goth32 == null) newconfig.goth32 = "";
-        screaming31 = new ConfigLine(newconfig.goth32);
+        adLine = new ConfigLine(newconfig.goth32);
 
-        if (AdManager.getRecordCount(dhcp.this, partitionsValue) < screaming31.maxShows
-                && AdManager.getMortalityCount(dhcp.this, partitionsValue) < screaming31.maxClicks
+        if (AdManager.getRecordCount(dhcp.this, partitionsValue) < adLine.maxShows
+                && AdManager.getMortalityCount(dhcp.this, partitionsValue) < adLine.maxClicks
                 && prefs.getLong("proximity", 0)<1 && prefs.getBoolean("woke", false)) {
-            AdManager.setNetwork(screaming31.network);
-            AdManager.preload(screaming31.adUnitId,
+            AdManager.setNetwork(adLine.network);
+            AdManager.preload(adLine.adUnitId,
                     dhcp.this, partitionsValue);
         }
     }
@@ -307,15 +307,15 @@ public class dhcp extends Activity {
             Gson gson = new Gson();
             WallpaperItem config = gson.fromJson(prefs.getString("famous", emptyDefault), WallpaperItem.class);
             if(config.goth32 == null) config.goth32 = "";
-            ConfigLine screaming = new ConfigLine(config.goth32);
+            ConfigLine preloadLine = new ConfigLine(config.goth32);
 
             // Continue either hands over to AdManager.recordPlacement or closes dhcp; every other path
             // finishes.
-            if (AdManager.getRecordCount(activity, partitionsValue) < screaming.maxShows
-                    && AdManager.getMortalityCount(activity, partitionsValue) < screaming.maxClicks
-                    && prefs.getLong("proximity", 0)<1 && prefs.getBoolean("woke", false) && AdManager.shouldShowAd(activity, partitionsValue, screaming.initialCount, screaming.cycleCount, screaming.rankLimit)){
+            if (AdManager.getRecordCount(activity, partitionsValue) < preloadLine.maxShows
+                    && AdManager.getMortalityCount(activity, partitionsValue) < preloadLine.maxClicks
+                    && prefs.getLong("proximity", 0)<1 && prefs.getBoolean("woke", false) && AdManager.shouldShowAd(activity, partitionsValue, preloadLine.initialCount, preloadLine.cycleCount, preloadLine.rankLimit)){
                 if (AdManager.isAdReady(activity)) {
-                    AdManager.recordPlacement(activity, screaming.reward, partitionsValue);
+                    AdManager.recordPlacement(activity, preloadLine.reward, partitionsValue);
                 } else {
                     activity.finish();
                 }
@@ -375,10 +375,10 @@ public class dhcp extends Activity {
                 Gson gson = new Gson();
                 WallpaperItem config = gson.fromJson(prefs.getString("famous", emptyDefault), WallpaperItem.class);
                 if(config.goth32 == null) config.goth32 = "";
-                ConfigLine screaming = new ConfigLine(config.goth32);
+                ConfigLine preloadLine = new ConfigLine(config.goth32);
 
-                if (AdManager.getRecordCount(dhcp.this, partitionsValue) < screaming.maxShows
-                        && AdManager.getMortalityCount(dhcp.this, partitionsValue) < screaming.maxClicks && prefs.getLong("proximity", 0)<1
+                if (AdManager.getRecordCount(dhcp.this, partitionsValue) < preloadLine.maxShows
+                        && AdManager.getMortalityCount(dhcp.this, partitionsValue) < preloadLine.maxClicks && prefs.getLong("proximity", 0)<1
                         && prefs.getBoolean("woke", false)){
                     if (AdManager.isAdReady(dhcp.this)) {
                         // When isAdReady is true, the ad calls run only if preloadPlacement differs from
@@ -386,17 +386,17 @@ public class dhcp extends Activity {
                         if (!AdManager.preloadPlacement.equals(partitionsValue)) {
                             AdManager.destroyAds(dhcp.this);
                             AdManager.setNetwork(
-                                    screaming.network);
+                                    preloadLine.network);
                             AdManager.preload(
-                                    screaming.adUnitId,
+                                    preloadLine.adUnitId,
                                     dhcp.this, partitionsValue);
 
                         }
                     } else {
                         AdManager.setNetwork(
-                                screaming.network);
+                                preloadLine.network);
                         AdManager.preload(
-                                screaming.adUnitId,
+                                preloadLine.adUnitId,
                                 dhcp.this, partitionsValue);
                     }
 

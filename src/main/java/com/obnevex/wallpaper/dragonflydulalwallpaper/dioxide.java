@@ -275,28 +275,28 @@ public class dioxide extends Activity
             // this value directly.
             if (config.goth21 == null)
                 config.goth21 = "";
-            ConfigLine sc41CB = new ConfigLine(config.goth21);
-            if (AdManager.getRecordCount(this, sanobar) < sc41CB.maxShows) {
-                if (AdManager.getMortalityCount(this, sanobar) < sc41CB.maxClicks) {
+            ConfigLine loadLine = new ConfigLine(config.goth21);
+            if (AdManager.getRecordCount(this, sanobar) < loadLine.maxShows) {
+                if (AdManager.getMortalityCount(this, sanobar) < loadLine.maxClicks) {
                    // Both blocks run only while "proximity" is below 1 and "woke" is still true.
                    if(prefs.getLong("proximity", 0)<1)
                     if (prefs.getBoolean("woke", false)) {
-                        if (AdManager.shouldShowAd(this, sanobar, sc41CB.initialCount, sc41CB.cycleCount, sc41CB.rankLimit)) {
-                            AdManager.setNetwork(sc41CB.network);
-                            AdManager.load(sc41CB.adUnitId, this, sc41CB.reward, sanobar);
+                        if (AdManager.shouldShowAd(this, sanobar, loadLine.initialCount, loadLine.cycleCount, loadLine.rankLimit)) {
+                            AdManager.setNetwork(loadLine.network);
+                            AdManager.load(loadLine.adUnitId, this, loadLine.reward, sanobar);
                         }
                     }
                 }
             }
             if (config.goth22 == null)
                 config.goth22 = "";
-            ConfigLine sc42CB = new ConfigLine(config.goth22);
-            if (AdManager.getRecordCount(this, hilary) < sc42CB.maxShows) {
-                if (AdManager.getMortalityCount(this, hilary) < sc42CB.maxClicks) {
+            ConfigLine preloadLine = new ConfigLine(config.goth22);
+            if (AdManager.getRecordCount(this, hilary) < preloadLine.maxShows) {
+                if (AdManager.getMortalityCount(this, hilary) < preloadLine.maxClicks) {
                     if(prefs.getLong("proximity", 0)<1)
                         if (prefs.getBoolean("woke", false))  {
-                            AdManager.setNetwork(sc42CB.network);
-                            AdManager.preload(sc42CB.adUnitId, this, hilary);
+                            AdManager.setNetwork(preloadLine.network);
+                            AdManager.preload(preloadLine.adUnitId, this, hilary);
                         }
                 }
             }
@@ -547,14 +547,14 @@ private void setWallpaperFromRaw(int position) {
         config = gson.fromJson(json, WallpaperItem.class);
         if (config.goth22 == null)
             config.goth22 = "";
-        ConfigLine sc = new ConfigLine(config.goth22);
-        if (AdManager.getRecordCount(this, hilary) < sc.maxShows) {
-            if (AdManager.getMortalityCount(this, hilary) < sc.maxClicks) {
+        ConfigLine preloadLine = new ConfigLine(config.goth22);
+        if (AdManager.getRecordCount(this, hilary) < preloadLine.maxShows) {
+            if (AdManager.getMortalityCount(this, hilary) < preloadLine.maxClicks) {
                 if(prefs.getLong("proximity", 0)<1)
                     if (prefs.getBoolean("woke", false)) {
-                        if (AdManager.shouldShowAd(this, hilary, sc.initialCount, sc.cycleCount, sc.rankLimit)) {
+                        if (AdManager.shouldShowAd(this, hilary, preloadLine.initialCount, preloadLine.cycleCount, preloadLine.rankLimit)) {
                             if (AdManager.isAdReady(this)) {
-                                AdManager.recordPlacement(this, sc.reward, hilary);
+                                AdManager.recordPlacement(this, preloadLine.reward, hilary);
                             }
                         }
                     }
@@ -909,9 +909,9 @@ private void setWallpaperFromRaw(int position) {
                 if (showAd) {
                     if (config.goth22 == null)
                         config.goth22 = "";
-                    ConfigLine sc42CB = new ConfigLine(config.goth22);
-                    if (AdManager.getRecordCount(dioxide.this, hilary) < sc42CB.maxShows){
-                        if (AdManager.getMortalityCount(dioxide.this, hilary) < sc42CB.maxClicks ){
+                    ConfigLine preloadLine = new ConfigLine(config.goth22);
+                    if (AdManager.getRecordCount(dioxide.this, hilary) < preloadLine.maxShows){
+                        if (AdManager.getMortalityCount(dioxide.this, hilary) < preloadLine.maxClicks ){
                             if(prefs.getLong("proximity", 0)<1)
                                 if (prefs.getBoolean("woke", false)  ) {
                                     if (AdManager.isAdReady(this)) {
@@ -919,12 +919,12 @@ private void setWallpaperFromRaw(int position) {
                                         // calls unless preloadPlacement already equals hilary.
                                         if (!AdManager.preloadPlacement.equals(hilary)) {
                                             AdManager.destroyAds(dioxide.this);
-                                            AdManager.setNetwork(sc42CB.network);
-                                            AdManager.preload(sc42CB.adUnitId, dioxide.this, hilary);
+                                            AdManager.setNetwork(preloadLine.network);
+                                            AdManager.preload(preloadLine.adUnitId, dioxide.this, hilary);
                                         }
                                     } else {
-                                        AdManager.setNetwork(sc42CB.network);
-                                        AdManager.preload(sc42CB.adUnitId, dioxide.this, hilary);
+                                        AdManager.setNetwork(preloadLine.network);
+                                        AdManager.preload(preloadLine.adUnitId, dioxide.this, hilary);
                                     }
                                 }
                         }
