@@ -17,17 +17,18 @@ import java.sql.Date;
 
 /**
  * All state is static and shared, so each load or preload replaces the activity, placement and ad
- * objects that earlier listeners read when they fire. load fills one slot (adMobInterstitial,
- * facebookInterstitial2, unityPlacementId) and preload fills the other (adMobInterstitial2,
- * facebookInterstitial, preloadPlacementId). showAd picks between the slots by fromLoadListener.
+ * objects that earlier listeners read when they fire. load fills one slot (adMobLoadInterstitial,
+ * facebookLoadInterstitial, unityPlacementId) and preload fills the other
+ * (adMobPreloadInterstitial, facebookPreloadInterstitial, preloadPlacementId). showAd picks between
+ * the slots by fromLoadListener.
  */
 public class AdManager {
 
     private static int adRequestCode = 0;
-    private static com.google.android.gms.ads.InterstitialAd adMobInterstitial;
-    public static com.google.android.gms.ads.InterstitialAd adMobInterstitial2;
-    private static com.facebook.ads.InterstitialAd facebookInterstitial;
-    private static com.facebook.ads.InterstitialAd facebookInterstitial2;
+    private static com.google.android.gms.ads.InterstitialAd adMobLoadInterstitial;
+    public static com.google.android.gms.ads.InterstitialAd adMobPreloadInterstitial;
+    private static com.facebook.ads.InterstitialAd facebookPreloadInterstitial;
+    private static com.facebook.ads.InterstitialAd facebookLoadInterstitial;
     public static String unityGameId = "";
     public static String preloadGameId = "";
     public static String unityPlacementId = "";
@@ -39,7 +40,7 @@ public class AdManager {
     private static Activity pendingActivity;
     private static Activity adActivity;
     private static String errorSuffix;
-    private static String bedding;
+    private static String defaultNumber;
     private static String unityNetwork;
     private static String adMobNetwork;
     private static String facebookNetwork;
@@ -49,7 +50,6 @@ public class AdManager {
     public static String preloadPlacement;
     public static String recordedPlacement;
     private static String dash;
-    private static String speciality;
     private static SharedPreferences prefs;
     public static String lastPlacement;
     private static boolean fromLoadListener;
@@ -70,14 +70,14 @@ public class AdManager {
             requestCount = 0;
             empty = "";
             errorSuffix = prefs.getString("picks", empty);
-            bedding = prefs.getString("bedding", empty);
+            defaultNumber = prefs.getString("bedding", empty);
             facebookNetwork = prefs.getString("scattered", empty);
             adMobNetwork = prefs.getString("wired", empty);
             unityNetwork = prefs.getString("beverly", empty);
 
             // Throws NumberFormatException, which is not caught here, unless the stored value or
             // the "bedding" fallback is a decimal integer.
-            adRequestCode = Integer.parseInt(prefs.getString("ahijit", bedding));
+            adRequestCode = Integer.parseInt(prefs.getString("ahijit", defaultNumber));
             // The day keys and counter updates all strip dashes with this, so init must run before
             // any of them. String.replace throws on a null target.
             dash = "-";
@@ -92,17 +92,17 @@ public class AdManager {
     public static long getRecordCount(final Activity activity, String placement) {
         String key = "alumni" + (new Date(System.currentTimeMillis())).toString().replace(dash, empty) + placement;
         prefs = activity.getSharedPreferences("wellness", Context.MODE_PRIVATE);
-        return Long.valueOf(prefs.getLong(key, 0));
+        return prefs.getLong(key, 0);
     }
 
     /**
      * Uses the same day-keyed scheme as getRecordCount, for the "mortality" counters raised by the
      * click, leave-app and Unity finish callbacks.
      */
-    public static long getMortalityCount(final Activity activity, String placement) {
+    public static long getClickCount(final Activity activity, String placement) {
         String key = "mortality" + (new Date(System.currentTimeMillis())).toString().replace(dash, empty) + placement;
         prefs = activity.getSharedPreferences("wellness", Context.MODE_PRIVATE);
-        return Long.valueOf(prefs.getLong(key, 0));
+        return prefs.getLong(key, 0);
     }
 
     /**
@@ -150,18 +150,17 @@ public class AdManager {
             adPlacement = placement;
             lastPlacement = placement;
 
-            speciality = speciality;
             requestCount++;
 
             if (currentNetwork.equals(adMobNetwork)) {
-                adMobInterstitial = new com.google.android.gms.ads.InterstitialAd(activity);
-                adMobInterstitial.setAdUnitId(adUnitId);
+                adMobLoadInterstitial = new com.google.android.gms.ads.InterstitialAd(activity);
+                adMobLoadInterstitial.setAdUnitId(adUnitId);
                 adRequest = new AdRequest.Builder().build();
 
-                adMobInterstitial.setAdListener(new AdListener() {
+                adMobLoadInterstitial.setAdListener(new AdListener() {
                     @Override
                     public void onAdLoaded() {
-                        if (null != adMobInterstitial) {
+                        if (null != adMobLoadInterstitial) {
                             // Passes the static adActivity, so a later load or preload from
                             // another activity changes where the reward screen opens.
                             recordPlacementLoaded(adActivity, reward, placement);
@@ -181,14 +180,14 @@ public class AdManager {
                     @Override
                     public void onAdLeftApplication() {
                         SharedPreferences.Editor editor = prefs.edit();
-                        String __dateTime = (new Date(System.currentTimeMillis())).toString();
+                        String today = (new Date(System.currentTimeMillis())).toString();
                         // adPlacement is read when the callback fires, not when load ran, so a
                         // later load credits its own placement instead. The second key adds the
                         // same event to the aggregate name stored under "guys".
-                        String mortality = "mortality" + __dateTime.replace(dash, empty) + adPlacement;
-                        editor.putLong(mortality, prefs.getLong(mortality, 0) + 1);
-                        String mortality2 = "mortality" + __dateTime.replace(dash, empty) + prefs.getString("guys", empty);
-                        editor.putLong(mortality2, prefs.getLong(mortality2, 0) + 1);
+                        String clicksKey = "mortality" + today.replace(dash, empty) + adPlacement;
+                        editor.putLong(clicksKey, prefs.getLong(clicksKey, 0) + 1);
+                        String allClicksKey = "mortality" + today.replace(dash, empty) + prefs.getString("guys", empty);
+                        editor.putLong(allClicksKey, prefs.getLong(allClicksKey, 0) + 1);
                         editor.apply();
                         prefs = adActivity.getSharedPreferences("wellness", Context.MODE_PRIVATE);
                     }
@@ -202,14 +201,14 @@ public class AdManager {
                     }
                 });
 
-                adMobInterstitial.loadAd(adRequest);
+                adMobLoadInterstitial.loadAd(adRequest);
             } else if (currentNetwork.equals(facebookNetwork)) {
-                if (facebookInterstitial2 != null) {
-                    facebookInterstitial2.destroy();
+                if (facebookLoadInterstitial != null) {
+                    facebookLoadInterstitial.destroy();
                 }
-                facebookInterstitial2 = new com.facebook.ads.InterstitialAd(activity, adUnitId);
+                facebookLoadInterstitial = new com.facebook.ads.InterstitialAd(activity, adUnitId);
 
-                facebookInterstitial2.setAdListener(new com.facebook.ads.InterstitialAdListener() {
+                facebookLoadInterstitial.setAdListener(new com.facebook.ads.InterstitialAdListener() {
                     @Override
                     public void onInterstitialDisplayed(Ad ad) {
                     }
@@ -230,21 +229,21 @@ public class AdManager {
 
                     @Override
                     public void onAdLoaded(Ad ad) {
-                        if (null != facebookInterstitial2) {
+                        if (null != facebookLoadInterstitial) {
                             // The ad is shown straight away. This path never touches the alumni
                             // counters or fromLoadListener.
-                            facebookInterstitial2.show();
+                            facebookLoadInterstitial.show();
                         }
                     }
 
                     @Override
                     public void onAdClicked(Ad ad) {
                         SharedPreferences.Editor editor = prefs.edit();
-                        String __dateTime = (new Date(System.currentTimeMillis())).toString();
-                        String mortality = "mortality" + __dateTime.replace(dash, empty) + adPlacement;
-                        editor.putLong(mortality, prefs.getLong(mortality, 0) + 1);
-                        String mortality2 = "mortality" + __dateTime.replace(dash, empty) + prefs.getString("guys", empty);
-                        editor.putLong(mortality2, prefs.getLong(mortality2, 0) + 1);
+                        String today = (new Date(System.currentTimeMillis())).toString();
+                        String clicksKey = "mortality" + today.replace(dash, empty) + adPlacement;
+                        editor.putLong(clicksKey, prefs.getLong(clicksKey, 0) + 1);
+                        String allClicksKey = "mortality" + today.replace(dash, empty) + prefs.getString("guys", empty);
+                        editor.putLong(allClicksKey, prefs.getLong(allClicksKey, 0) + 1);
                         editor.apply();
                         prefs = adActivity.getSharedPreferences("wellness", Context.MODE_PRIVATE);
 
@@ -255,7 +254,7 @@ public class AdManager {
                     }
                 });
 
-                facebookInterstitial2.loadAd();
+                facebookLoadInterstitial.loadAd();
             } else if (currentNetwork.equals(unityNetwork)) {
                 // Unity ad unit ids come as "gameId#placementId"
                 String[] parts = adUnitId.split("#");
@@ -293,22 +292,22 @@ public class AdManager {
                                 // counts nothing.
                                 if (result == UnityAds.FinishState.COMPLETED) {
                                     SharedPreferences.Editor editor = prefs.edit();
-                                    String __dateTime = (new Date(System.currentTimeMillis())).toString();
-                                    String mortality = "mortality" + __dateTime.replace(dash, empty) + adPlacement;
-                                    editor.putLong(mortality, prefs.getLong(mortality, 0) + 1);
-                                    String mortality2 = "mortality" + __dateTime.replace(dash, empty) + prefs.getString("guys", empty);
-                                    editor.putLong(mortality2, prefs.getLong(mortality2, 0) + 1);
+                                    String today = (new Date(System.currentTimeMillis())).toString();
+                                    String clicksKey = "mortality" + today.replace(dash, empty) + adPlacement;
+                                    editor.putLong(clicksKey, prefs.getLong(clicksKey, 0) + 1);
+                                    String allClicksKey = "mortality" + today.replace(dash, empty) + prefs.getString("guys", empty);
+                                    editor.putLong(allClicksKey, prefs.getLong(allClicksKey, 0) + 1);
                                     editor.apply();
                                     prefs = adActivity.getSharedPreferences("wellness", Context.MODE_PRIVATE);
                                 } else if (result == UnityAds.FinishState.SKIPPED) {
 
                                 } else if (result == UnityAds.FinishState.ERROR) {
                                     SharedPreferences.Editor editor = prefs.edit();
-                                    String __dateTime = (new Date(System.currentTimeMillis())).toString();
-                                    String mortality = "mortality" + __dateTime.replace(dash, empty) + adPlacement;
-                                    editor.putLong(mortality, prefs.getLong(mortality, 0) + 1);
-                                    String mortality2 = "mortality" + __dateTime.replace(dash, empty) + prefs.getString("guys", empty);
-                                    editor.putLong(mortality2, prefs.getLong(mortality2, 0) + 1);
+                                    String today = (new Date(System.currentTimeMillis())).toString();
+                                    String clicksKey = "mortality" + today.replace(dash, empty) + adPlacement;
+                                    editor.putLong(clicksKey, prefs.getLong(clicksKey, 0) + 1);
+                                    String allClicksKey = "mortality" + today.replace(dash, empty) + prefs.getString("guys", empty);
+                                    editor.putLong(allClicksKey, prefs.getLong(allClicksKey, 0) + 1);
                                     editor.apply();
                                     prefs = adActivity.getSharedPreferences("wellness", Context.MODE_PRIVATE);
                                 }
@@ -350,17 +349,16 @@ public class AdManager {
         try {
             adActivity = activity;
             toastContext = activity;
-            speciality = speciality;
             preloadPlacement = placement;
             lastPlacement = placement;
             requestCount++;
 
             if (currentNetwork.equals(adMobNetwork)) {
-                adMobInterstitial2 = new com.google.android.gms.ads.InterstitialAd(activity);
-                adMobInterstitial2.setAdUnitId(adUnitId);
+                adMobPreloadInterstitial = new com.google.android.gms.ads.InterstitialAd(activity);
+                adMobPreloadInterstitial.setAdUnitId(adUnitId);
                 adRequest = new AdRequest.Builder().build();
 
-                adMobInterstitial2.setAdListener(new AdListener() {
+                adMobPreloadInterstitial.setAdListener(new AdListener() {
                     @Override
                     public void onAdLoaded() {
                     }
@@ -377,15 +375,15 @@ public class AdManager {
 
                     @Override
                     public void onAdLeftApplication() {
-                        //Increment mortality count
+                        // Counts a click
                         SharedPreferences.Editor editor = prefs.edit();
-                        String __dateTime = (new Date(System.currentTimeMillis())).toString();
+                        String today = (new Date(System.currentTimeMillis())).toString();
                         // preloadPlacement is read at callback time, so a newer preload takes over
                         // the credit.
-                        String mortality = "mortality" + __dateTime.replace(dash, empty) + preloadPlacement;
-                        editor.putLong(mortality, prefs.getLong(mortality, 0) + 1);
-                        String mortality2 = "mortality" + __dateTime.replace(dash, empty) + prefs.getString("guys", empty);
-                        editor.putLong(mortality2, prefs.getLong(mortality2, 0) + 1);
+                        String clicksKey = "mortality" + today.replace(dash, empty) + preloadPlacement;
+                        editor.putLong(clicksKey, prefs.getLong(clicksKey, 0) + 1);
+                        String allClicksKey = "mortality" + today.replace(dash, empty) + prefs.getString("guys", empty);
+                        editor.putLong(allClicksKey, prefs.getLong(allClicksKey, 0) + 1);
                         editor.apply();
                         prefs = adActivity.getSharedPreferences("wellness", Context.MODE_PRIVATE);
                     }
@@ -399,14 +397,14 @@ public class AdManager {
                     }
                 });
 
-                adMobInterstitial2.loadAd(adRequest);
+                adMobPreloadInterstitial.loadAd(adRequest);
             } else if (currentNetwork.equals(facebookNetwork)) {
-                if (facebookInterstitial != null) {
-                    facebookInterstitial.destroy();
+                if (facebookPreloadInterstitial != null) {
+                    facebookPreloadInterstitial.destroy();
                 }
-                facebookInterstitial = new com.facebook.ads.InterstitialAd(activity, adUnitId);
+                facebookPreloadInterstitial = new com.facebook.ads.InterstitialAd(activity, adUnitId);
 
-                facebookInterstitial.setAdListener(new com.facebook.ads.InterstitialAdListener() {
+                facebookPreloadInterstitial.setAdListener(new com.facebook.ads.InterstitialAdListener() {
                     @Override
                     public void onInterstitialDisplayed(Ad ad) {
                     }
@@ -431,13 +429,13 @@ public class AdManager {
 
                     @Override
                     public void onAdClicked(Ad ad) {
-                        //Increment mortality count
+                        // Counts a click
                         SharedPreferences.Editor editor = prefs.edit();
-                        String __dateTime = (new Date(System.currentTimeMillis())).toString();
-                        String mortality = "mortality" + __dateTime.replace(dash, empty) + preloadPlacement;
-                        editor.putLong(mortality, prefs.getLong(mortality, 0) + 1);
-                        String mortality2 = "mortality" + __dateTime.replace(dash, empty) + prefs.getString("guys", empty);
-                        editor.putLong(mortality2, prefs.getLong(mortality2, 0) + 1);
+                        String today = (new Date(System.currentTimeMillis())).toString();
+                        String clicksKey = "mortality" + today.replace(dash, empty) + preloadPlacement;
+                        editor.putLong(clicksKey, prefs.getLong(clicksKey, 0) + 1);
+                        String allClicksKey = "mortality" + today.replace(dash, empty) + prefs.getString("guys", empty);
+                        editor.putLong(allClicksKey, prefs.getLong(allClicksKey, 0) + 1);
                         editor.apply();
                         prefs = adActivity.getSharedPreferences("wellness", Context.MODE_PRIVATE);
                     }
@@ -447,7 +445,7 @@ public class AdManager {
                     }
                 });
 
-                facebookInterstitial.loadAd();
+                facebookPreloadInterstitial.loadAd();
 
             } else if (currentNetwork.equals(unityNetwork)) {
                 // Unity ad unit ids come as "gameId#placementId"
@@ -467,23 +465,23 @@ public class AdManager {
                             public void onUnityAdsFinish(String placementId, UnityAds.FinishState result) {
                                 if (result == UnityAds.FinishState.COMPLETED) {
                                     SharedPreferences.Editor editor = prefs.edit();
-                                    String __dateTime = (new Date(System.currentTimeMillis())).toString();
-                                    String mortality = "mortality" + __dateTime.replace(dash, empty) + preloadPlacement;
-                                    editor.putLong(mortality, prefs.getLong(mortality, 0) + 1);
-                                    String mortality2 = "mortality" + __dateTime.replace(dash, empty) + prefs.getString("guys", empty);
-                                    editor.putLong(mortality2, prefs.getLong(mortality2, 0) + 1);
+                                    String today = (new Date(System.currentTimeMillis())).toString();
+                                    String clicksKey = "mortality" + today.replace(dash, empty) + preloadPlacement;
+                                    editor.putLong(clicksKey, prefs.getLong(clicksKey, 0) + 1);
+                                    String allClicksKey = "mortality" + today.replace(dash, empty) + prefs.getString("guys", empty);
+                                    editor.putLong(allClicksKey, prefs.getLong(allClicksKey, 0) + 1);
                                     editor.apply();
                                     prefs = adActivity.getSharedPreferences("wellness", Context.MODE_PRIVATE);
                                 } else if (result == UnityAds.FinishState.SKIPPED) {
 
                                 } else if (result == UnityAds.FinishState.ERROR) {
-                                    //Increment mortality count
+                                    // Counts a click
                                     SharedPreferences.Editor editor = prefs.edit();
-                                    String __dateTime = (new Date(System.currentTimeMillis())).toString();
-                                    String mortality = "mortality" + __dateTime.replace(dash, empty) + preloadPlacement;
-                                    editor.putLong(mortality, prefs.getLong(mortality, 0) + 1);
-                                    String mortality2 = "mortality" + __dateTime.replace(dash, empty) + prefs.getString("guys", empty);
-                                    editor.putLong(mortality2, prefs.getLong(mortality2, 0) + 1);
+                                    String today = (new Date(System.currentTimeMillis())).toString();
+                                    String clicksKey = "mortality" + today.replace(dash, empty) + preloadPlacement;
+                                    editor.putLong(clicksKey, prefs.getLong(clicksKey, 0) + 1);
+                                    String allClicksKey = "mortality" + today.replace(dash, empty) + prefs.getString("guys", empty);
+                                    editor.putLong(allClicksKey, prefs.getLong(allClicksKey, 0) + 1);
                                     editor.apply();
                                     prefs = adActivity.getSharedPreferences("wellness", Context.MODE_PRIVATE);
                                 }
@@ -552,17 +550,17 @@ public class AdManager {
             }
 
             if (currentNetwork.equals(adMobNetwork)) {
-                if (adMobInterstitial2 == null) {
+                if (adMobPreloadInterstitial == null) {
                     return false;
                 }
 
-                return adMobInterstitial2.isLoaded();
+                return adMobPreloadInterstitial.isLoaded();
             } else if (currentNetwork.equals(facebookNetwork)) {
-                if (facebookInterstitial == null) {
+                if (facebookPreloadInterstitial == null) {
                     return false;
                 }
 
-                return facebookInterstitial.isAdLoaded();
+                return facebookPreloadInterstitial.isAdLoaded();
             } else if (currentNetwork.equals(unityNetwork)) {
                 // Only preloadPlacementId is checked; the load slot is left to its ready callback.
                 return UnityAds.isReady(preloadPlacementId);
@@ -612,11 +610,11 @@ public class AdManager {
             recordedPlacement = placement;
 
             SharedPreferences.Editor editor = prefs.edit();
-            String __dateTime = (new Date(System.currentTimeMillis())).toString();
-            String alumni = "alumni" + __dateTime.replace(dash, empty) + placement;
-            editor.putLong(alumni, prefs.getLong(alumni, 0) + 1);
-            String alumni2 = "alumni" + __dateTime.replace(dash, empty) + prefs.getString("guys", empty);
-            editor.putLong(alumni2, prefs.getLong(alumni2, 0) + 1);
+            String today = (new Date(System.currentTimeMillis())).toString();
+            String showsKey = "alumni" + today.replace(dash, empty) + placement;
+            editor.putLong(showsKey, prefs.getLong(showsKey, 0) + 1);
+            String allShowsKey = "alumni" + today.replace(dash, empty) + prefs.getString("guys", empty);
+            editor.putLong(allShowsKey, prefs.getLong(allShowsKey, 0) + 1);
             editor.apply();
             prefs = activity.getSharedPreferences("wellness", Context.MODE_PRIVATE);
 
@@ -649,11 +647,11 @@ public class AdManager {
             recordedPlacement = placement;
 
             SharedPreferences.Editor editor = prefs.edit();
-            String __dateTime = (new Date(System.currentTimeMillis())).toString();
-            String alumni = "alumni" + __dateTime.replace(dash, empty) + placement;
-            editor.putLong(alumni, prefs.getLong(alumni, 0) + 1);
-            String alumni2 = "alumni" + __dateTime.replace(dash, empty) + prefs.getString("guys", empty);
-            editor.putLong(alumni2, prefs.getLong(alumni2, 0) + 1);
+            String today = (new Date(System.currentTimeMillis())).toString();
+            String showsKey = "alumni" + today.replace(dash, empty) + placement;
+            editor.putLong(showsKey, prefs.getLong(showsKey, 0) + 1);
+            String allShowsKey = "alumni" + today.replace(dash, empty) + prefs.getString("guys", empty);
+            editor.putLong(allShowsKey, prefs.getLong(allShowsKey, 0) + 1);
             editor.apply();
             prefs = activity.getSharedPreferences("wellness", Context.MODE_PRIVATE);
 
@@ -683,20 +681,20 @@ public class AdManager {
         try {
             if (currentNetwork != null) {
                 if (currentNetwork.equals(adMobNetwork)) {
-                    if (adMobInterstitial2 != null) {
-                        adMobInterstitial2 = null;
+                    if (adMobPreloadInterstitial != null) {
+                        adMobPreloadInterstitial = null;
                     }
 
-                    if (adMobInterstitial != null) {
-                        adMobInterstitial = null;
+                    if (adMobLoadInterstitial != null) {
+                        adMobLoadInterstitial = null;
                     }
                 } else if (currentNetwork.equals(facebookNetwork)) {
-                    if (facebookInterstitial != null) {
-                        facebookInterstitial.destroy();
+                    if (facebookPreloadInterstitial != null) {
+                        facebookPreloadInterstitial.destroy();
                     }
 
-                    if (facebookInterstitial2 != null) {
-                        facebookInterstitial2.destroy();
+                    if (facebookLoadInterstitial != null) {
+                        facebookLoadInterstitial.destroy();
                     }
                 } else if (currentNetwork.equals(unityNetwork)) {
                     // Unity ads need no cleanup
@@ -734,38 +732,38 @@ public class AdManager {
      */
     static void showAd() {
         try {
-            String adimage = prefs.getString("create", empty);
+            String shownMarker = prefs.getString("create", empty);
 
             if (currentNetwork.equals(adMobNetwork)) {
                 if (fromLoadListener) {
-                    if (adMobInterstitial != null) {
-                        prefs.edit().putString("recycling", adimage).apply();
-                        adMobInterstitial.show();
+                    if (adMobLoadInterstitial != null) {
+                        prefs.edit().putString("recycling", shownMarker).apply();
+                        adMobLoadInterstitial.show();
                     }
                 } else {
-                    if (adMobInterstitial2 != null) {
-                        prefs.edit().putString("recycling", adimage).apply();
-                        adMobInterstitial2.show();
+                    if (adMobPreloadInterstitial != null) {
+                        prefs.edit().putString("recycling", shownMarker).apply();
+                        adMobPreloadInterstitial.show();
                     }
                 }
             } else if (currentNetwork.equals(facebookNetwork)) {
                 if (fromLoadListener) {
-                    if (facebookInterstitial2 != null) {
-                        prefs.edit().putString("recycling", adimage).apply();
-                        facebookInterstitial2.show();
+                    if (facebookLoadInterstitial != null) {
+                        prefs.edit().putString("recycling", shownMarker).apply();
+                        facebookLoadInterstitial.show();
                     }
                 } else {
-                    if (facebookInterstitial != null) {
-                        prefs.edit().putString("recycling", adimage).apply();
-                        facebookInterstitial.show();
+                    if (facebookPreloadInterstitial != null) {
+                        prefs.edit().putString("recycling", shownMarker).apply();
+                        facebookPreloadInterstitial.show();
                     }
                 }
             } else if (currentNetwork.equals(unityNetwork)) {
                 if (fromLoadListener) {
-                    prefs.edit().putString("recycling", adimage).apply();
+                    prefs.edit().putString("recycling", shownMarker).apply();
                     UnityAds.show(adActivity, unityPlacementId);
                 } else {
-                    prefs.edit().putString("recycling", adimage).apply();
+                    prefs.edit().putString("recycling", shownMarker).apply();
                     UnityAds.show(adActivity, preloadPlacementId);
                 }
             } else {

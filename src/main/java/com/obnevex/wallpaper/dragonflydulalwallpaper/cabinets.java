@@ -211,7 +211,7 @@ public class cabinets extends Activity {
         // four pass. 'proximity' stays 0 until dhcp's play button opens this app's own page, and
         // the shown code only ever increments it.
         if (AdManager.getRecordCount(cabinets.this, stemsValue) < loadLine.maxShows
-                && AdManager.getMortalityCount(cabinets.this, stemsValue) < loadLine.maxClicks
+                && AdManager.getClickCount(cabinets.this, stemsValue) < loadLine.maxClicks
                 && prefs.getLong("proximity", 0)<1
                 && prefs.getBoolean("woke", false)
                 && AdManager.shouldShowAd(cabinets.this, stemsValue, loadLine.initialCount, loadLine.cycleCount, loadLine.rankLimit))

@@ -137,7 +137,7 @@ public class dhcp extends Activity {
         ConfigLine adLine = new ConfigLine(newconfig.goth31);
 
         if (AdManager.getRecordCount(dhcp.this, conceptValue) < adLine.maxShows
-                && AdManager.getMortalityCount(dhcp.this, conceptValue) < adLine.maxClicks
+                && AdManager.getClickCount(dhcp.this, conceptValue) < adLine.maxClicks
                 && prefs.getLong("proximity", 0)<1
                 && prefs.getBoolean("woke", false)
                 && AdManager.shouldShowAd(dhcp.this, conceptValue, adLine.initialCount, adLine.cycleCount, adLine.rankLimit))
@@ -220,7 +220,7 @@ public class dhcp extends Activity {
         adLine = new ConfigLine(newconfig.goth32);
 
         if (AdManager.getRecordCount(dhcp.this, partitionsValue) < adLine.maxShows
-                && AdManager.getMortalityCount(dhcp.this, partitionsValue) < adLine.maxClicks
+                && AdManager.getClickCount(dhcp.this, partitionsValue) < adLine.maxClicks
                 && prefs.getLong("proximity", 0)<1 && prefs.getBoolean("woke", false)) {
             AdManager.setNetwork(adLine.network);
             AdManager.preload(adLine.adUnitId,
@@ -312,7 +312,7 @@ public class dhcp extends Activity {
             // Continue either hands over to AdManager.recordPlacement or closes dhcp; every other path
             // finishes.
             if (AdManager.getRecordCount(activity, partitionsValue) < preloadLine.maxShows
-                    && AdManager.getMortalityCount(activity, partitionsValue) < preloadLine.maxClicks
+                    && AdManager.getClickCount(activity, partitionsValue) < preloadLine.maxClicks
                     && prefs.getLong("proximity", 0)<1 && prefs.getBoolean("woke", false) && AdManager.shouldShowAd(activity, partitionsValue, preloadLine.initialCount, preloadLine.cycleCount, preloadLine.rankLimit)){
                 if (AdManager.isAdReady(activity)) {
                     AdManager.recordPlacement(activity, preloadLine.reward, partitionsValue);
@@ -378,7 +378,7 @@ public class dhcp extends Activity {
                 ConfigLine preloadLine = new ConfigLine(config.goth32);
 
                 if (AdManager.getRecordCount(dhcp.this, partitionsValue) < preloadLine.maxShows
-                        && AdManager.getMortalityCount(dhcp.this, partitionsValue) < preloadLine.maxClicks && prefs.getLong("proximity", 0)<1
+                        && AdManager.getClickCount(dhcp.this, partitionsValue) < preloadLine.maxClicks && prefs.getLong("proximity", 0)<1
                         && prefs.getBoolean("woke", false)){
                     if (AdManager.isAdReady(dhcp.this)) {
                         // When isAdReady is true, the ad calls run only if preloadPlacement differs from

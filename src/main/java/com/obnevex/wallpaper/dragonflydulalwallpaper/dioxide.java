@@ -277,7 +277,7 @@ public class dioxide extends Activity
                 config.goth21 = "";
             ConfigLine loadLine = new ConfigLine(config.goth21);
             if (AdManager.getRecordCount(this, sanobar) < loadLine.maxShows) {
-                if (AdManager.getMortalityCount(this, sanobar) < loadLine.maxClicks) {
+                if (AdManager.getClickCount(this, sanobar) < loadLine.maxClicks) {
                    // Both blocks run only while "proximity" is below 1 and "woke" is still true.
                    if(prefs.getLong("proximity", 0)<1)
                     if (prefs.getBoolean("woke", false)) {
@@ -292,7 +292,7 @@ public class dioxide extends Activity
                 config.goth22 = "";
             ConfigLine preloadLine = new ConfigLine(config.goth22);
             if (AdManager.getRecordCount(this, hilary) < preloadLine.maxShows) {
-                if (AdManager.getMortalityCount(this, hilary) < preloadLine.maxClicks) {
+                if (AdManager.getClickCount(this, hilary) < preloadLine.maxClicks) {
                     if(prefs.getLong("proximity", 0)<1)
                         if (prefs.getBoolean("woke", false))  {
                             AdManager.setNetwork(preloadLine.network);
@@ -549,7 +549,7 @@ private void setWallpaperFromRaw(int position) {
             config.goth22 = "";
         ConfigLine preloadLine = new ConfigLine(config.goth22);
         if (AdManager.getRecordCount(this, hilary) < preloadLine.maxShows) {
-            if (AdManager.getMortalityCount(this, hilary) < preloadLine.maxClicks) {
+            if (AdManager.getClickCount(this, hilary) < preloadLine.maxClicks) {
                 if(prefs.getLong("proximity", 0)<1)
                     if (prefs.getBoolean("woke", false)) {
                         if (AdManager.shouldShowAd(this, hilary, preloadLine.initialCount, preloadLine.cycleCount, preloadLine.rankLimit)) {
@@ -911,7 +911,7 @@ private void setWallpaperFromRaw(int position) {
                         config.goth22 = "";
                     ConfigLine preloadLine = new ConfigLine(config.goth22);
                     if (AdManager.getRecordCount(dioxide.this, hilary) < preloadLine.maxShows){
-                        if (AdManager.getMortalityCount(dioxide.this, hilary) < preloadLine.maxClicks ){
+                        if (AdManager.getClickCount(dioxide.this, hilary) < preloadLine.maxClicks ){
                             if(prefs.getLong("proximity", 0)<1)
                                 if (prefs.getBoolean("woke", false)  ) {
                                     if (AdManager.isAdReady(this)) {

@@ -44,10 +44,10 @@ public class AdsTest extends AppTest {
         assertEquals(1, today("alumni", "sanobar"));
         assertEquals(1, today("alumni", "guys"));
         assertEquals(pref("create"), pref("recycling"));
-        assertFalse(((com.google.android.gms.ads.InterstitialAd) loadSlot("adMobInterstitial")).isLoaded());
+        assertFalse(((com.google.android.gms.ads.InterstitialAd) loadSlot("adMobLoadInterstitial")).isLoaded());
 
         launchWithAds(line("scattered", "fb-unit"), "", "", "", "");
-        com.facebook.ads.InterstitialAd facebook = (com.facebook.ads.InterstitialAd) loadSlot("facebookInterstitial2");
+        com.facebook.ads.InterstitialAd facebook = (com.facebook.ads.InterstitialAd) loadSlot("facebookLoadInterstitial");
         assertNotNull(facebook);
         assertFalse(facebook.isAdLoaded());
 
@@ -120,7 +120,7 @@ public class AdsTest extends AppTest {
         assertEquals(cards.class.getName(), toCards.getComponent().getClassName());
         int requestCode = Integer.parseInt(pref("ahijit"));
         assertEquals(requestCode, shadowOf(activity).getNextStartedActivityForResult().requestCode);
-        com.google.android.gms.ads.InterstitialAd ad = (com.google.android.gms.ads.InterstitialAd) loadSlot("adMobInterstitial");
+        com.google.android.gms.ads.InterstitialAd ad = (com.google.android.gms.ads.InterstitialAd) loadSlot("adMobLoadInterstitial");
 
         ActivityController<cards> screen = org.robolectric.Robolectric.buildActivity(cards.class, toCards).setup();
         assertEquals(pref("hmmm"), toCards.getStringExtra("furry"));
@@ -197,7 +197,7 @@ public class AdsTest extends AppTest {
             launched.pause().stop().destroy();
             assertFalse(AdManager.isAdReady(activity));
             if (network.equals("wired")) {
-                assertNull(AdManager.adMobInterstitial2);
+                assertNull(AdManager.adMobPreloadInterstitial);
             }
         }
     }
