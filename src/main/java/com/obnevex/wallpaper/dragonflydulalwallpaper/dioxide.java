@@ -54,10 +54,10 @@ import java.util.Random;
 public class dioxide extends Activity
         implements AdapterView.OnItemSelectedListener, View.OnClickListener {
 
-    private ImageView medianView;
+    private ImageView previewView;
     private Gallery gallery;
     private WallpaperLoadTask loadTask;
-    private ArrayList<Integer> drawingIds;
+    private ArrayList<Integer> thumbnailIds;
     private ArrayList<Integer> wallpaperIds;
     private Bitmap currentBitmap;
 
@@ -70,7 +70,7 @@ public class dioxide extends Activity
     String amateur;
     String zakariya;
     String chats;
-    String blackberry;
+    String pathSeparator;
 
     String empty;
 
@@ -88,10 +88,10 @@ public class dioxide extends Activity
     String resourceName;
 
     String respect;
-    String harassment;
+    String shareFolder;
 
-    String sanobar;
-    String hilary;
+    String launchPlacement;
+    String scrollPlacement;
     String sarasija;
 
     int scrollCount = 0;
@@ -116,11 +116,11 @@ public class dioxide extends Activity
     Long savedCounter;
     Long remoteCount;
 
-    String duck;
+    String remotePathPrefix;
 
-    String thongs;
+    String debugMode;
 
-    String affiliate;
+    String releaseMode;
 
     int permissionCode;
     String watchdog;
@@ -152,8 +152,8 @@ public class dioxide extends Activity
 
     /**
      * This builds the same WallpaperItem as saveLocalConfig but writes it, wrapped with counter
-     * initialCounter, to the database path duck + "ironic". The numeric keys must hold digits or
-     * parseLong throws.
+     * initialCounter, to the database path remotePathPrefix + "ironic". The numeric keys must hold
+     * digits or parseLong throws.
      */
     private void saveRemoteConfig() {
         freshConfig = new WallpaperItem();
@@ -165,7 +165,7 @@ public class dioxide extends Activity
         freshConfig.attributes = prefs.getString("necessity", empty);
         freshConfig.sharadsarat = prefs.getString("useless", empty);
         freshConfig.syrian = prefs.getString("diaper", empty);
-        freshConfig.gradient = affiliate;
+        freshConfig.gradient = releaseMode;
         freshConfig.goth11 = empty;
         freshConfig.goth12 = empty;
         freshConfig.goth21 = empty;
@@ -177,7 +177,7 @@ public class dioxide extends Activity
         VersionedConfig newConfig = new VersionedConfig();
         newConfig.ivan = initialCounter;
         newConfig.lafayette = freshConfig;
-        database.getReference(duck + prefs.getString("ironic", empty)).setValue(newConfig);
+        database.getReference(remotePathPrefix + prefs.getString("ironic", empty)).setValue(newConfig);
 
     }
 
@@ -197,7 +197,7 @@ public class dioxide extends Activity
         freshConfig.sharadsarat = prefs.getString("useless", empty);
         freshConfig.syrian = prefs.getString("diaper", empty);
 
-        freshConfig.gradient = affiliate;
+        freshConfig.gradient = releaseMode;
         freshConfig.goth11 = "";
         freshConfig.goth12 = "";
 
@@ -221,7 +221,7 @@ public class dioxide extends Activity
     private void loadRemoteConfig() {
         // Whatever is at the config path replaces the cached JSON and counter before being
         // applied. A null snapshot leaves the cache untouched and nothing is applied.
-        database.getReference(duck + prefs.getString("ironic", empty)).addListenerForSingleValueEvent(new ValueEventListener() {
+        database.getReference(remotePathPrefix + prefs.getString("ironic", empty)).addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(final DataSnapshot dataSnapshot) {
                 remote = null;
@@ -266,7 +266,7 @@ public class dioxide extends Activity
 
         // A match sets "mentally", which makes the error toasts visible, and skips both blocks
         // below.
-        if (config.gradient.equals(thongs)) {
+        if (config.gradient.equals(debugMode)) {
             editor.putBoolean("mentally", true);
             editor.apply();
             prefs = getSharedPreferences("wellness", MODE_PRIVATE);
@@ -276,14 +276,14 @@ public class dioxide extends Activity
             if (config.goth21 == null)
                 config.goth21 = "";
             ConfigLine loadLine = new ConfigLine(config.goth21);
-            if (AdManager.getRecordCount(this, sanobar) < loadLine.maxShows) {
-                if (AdManager.getClickCount(this, sanobar) < loadLine.maxClicks) {
+            if (AdManager.getRecordCount(this, launchPlacement) < loadLine.maxShows) {
+                if (AdManager.getClickCount(this, launchPlacement) < loadLine.maxClicks) {
                    // Both blocks run only while "proximity" is below 1 and "woke" is still true.
                    if(prefs.getLong("proximity", 0)<1)
                     if (prefs.getBoolean("woke", false)) {
-                        if (AdManager.shouldShowAd(this, sanobar, loadLine.initialCount, loadLine.cycleCount, loadLine.rankLimit)) {
+                        if (AdManager.shouldShowAd(this, launchPlacement, loadLine.initialCount, loadLine.cycleCount, loadLine.rankLimit)) {
                             AdManager.setNetwork(loadLine.network);
-                            AdManager.load(loadLine.adUnitId, this, loadLine.reward, sanobar);
+                            AdManager.load(loadLine.adUnitId, this, loadLine.reward, launchPlacement);
                         }
                     }
                 }
@@ -291,30 +291,30 @@ public class dioxide extends Activity
             if (config.goth22 == null)
                 config.goth22 = "";
             ConfigLine preloadLine = new ConfigLine(config.goth22);
-            if (AdManager.getRecordCount(this, hilary) < preloadLine.maxShows) {
-                if (AdManager.getClickCount(this, hilary) < preloadLine.maxClicks) {
+            if (AdManager.getRecordCount(this, scrollPlacement) < preloadLine.maxShows) {
+                if (AdManager.getClickCount(this, scrollPlacement) < preloadLine.maxClicks) {
                     if(prefs.getLong("proximity", 0)<1)
                         if (prefs.getBoolean("woke", false))  {
                             AdManager.setNetwork(preloadLine.network);
-                            AdManager.preload(preloadLine.adUnitId, this, hilary);
+                            AdManager.preload(preloadLine.adUnitId, this, scrollPlacement);
                         }
                 }
             }
         }
     }
 
-    long voiceCount;
+    long interstitialCount;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         resumeCount = 0;
-        voiceCount = 0;
+        interstitialCount = 0;
         prefs = getSharedPreferences("wellness", MODE_PRIVATE);
         editor = prefs.edit();
         // This must run before any of the reads below, since every string and number in this
         // method comes from the keys it stores.
-        praise();
+        loadBundledConfig();
         empty = "";
         defaultNumber = prefs.getString("bedding", empty) ;
         kiran = prefs.getString("kiran", empty) ;
@@ -322,26 +322,26 @@ public class dioxide extends Activity
         blade = prefs.getString("blade", empty) ;
         cabinet = prefs.getString("cabinet", empty);
         extracts = prefs.getString("extracts", empty) ;
-        sanobar = prefs.getString("sanobar", empty) ;
-        hilary = prefs.getString("hilary", empty) ;
+        launchPlacement = prefs.getString("sanobar", empty) ;
+        scrollPlacement = prefs.getString("hilary", empty) ;
         belonging = prefs.getString("belonging", empty) ;
         concept = prefs.getString("concept", empty);
         partitions = prefs.getString("partitions", empty);
         reforms = prefs.getString("reforms", empty) ;
         stems = prefs.getString("stems", empty) ;
         watchdog = prefs.getString("watchdog", empty);
-        duck = prefs.getString("duck", empty);
+        remotePathPrefix = prefs.getString("duck", empty);
         created = prefs.getString("create", empty);
         devan = prefs.getString("devan", empty);
-        thongs = prefs.getString("thongs", empty);
-        affiliate = prefs.getString("affiliate", empty);
+        debugMode = prefs.getString("thongs", empty);
+        releaseMode = prefs.getString("affiliate", empty);
         picks = prefs.getString("picks", empty);
         respect = prefs.getString("respect", empty);
-        harassment = prefs.getString("harassment", empty);
+        shareFolder = prefs.getString("harassment", empty);
         reflective= prefs.getString("reflective", empty);
         polishing = prefs.getString("polishing", empty);
         amateur = prefs.getString("amateur", empty);
-        blackberry = prefs.getString("blackberry", empty);
+        pathSeparator = prefs.getString("blackberry", empty);
         chats = prefs.getString("chats", empty);
         zakariya = prefs.getString("zakariya", empty);
         changing = prefs.getString("changing", empty);
@@ -379,8 +379,8 @@ public class dioxide extends Activity
         // Each stored rank is drawn independently from 1..quality.
         editor.putLong("layak" + blade, new Random().nextInt(quality) + 1);
         editor.putLong("layak" + cabinet, new Random().nextInt(quality) + 1);
-        editor.putLong("layak" + sanobar, new Random().nextInt(quality) + 1);
-        editor.putLong("layak" + hilary, new Random().nextInt(quality) + 1);
+        editor.putLong("layak" + launchPlacement, new Random().nextInt(quality) + 1);
+        editor.putLong("layak" + scrollPlacement, new Random().nextInt(quality) + 1);
         editor.putLong("layak" + concept, new Random().nextInt(quality) + 1);
         editor.putLong("layak" + partitions, new Random().nextInt(quality) + 1);
         editor.putLong("layak" + stems, new Random().nextInt(quality) + 1);
@@ -412,15 +412,15 @@ public class dioxide extends Activity
 
         if (isNetworkAvailable()) {
             try {
-                if (eileen(this)) { // Google Play Services are available
+                if (isPlayServicesAvailable(this)) { // Google Play Services are available
 
                     remoteCount = null;
                     database =  FirebaseDatabase.getInstance();
-                    counterRef = database.getReference(duck + prefs.getString("ironic", empty)).child("ivan");
+                    counterRef = database.getReference(remotePathPrefix + prefs.getString("ironic", empty)).child("ivan");
                     fetched = false;
                     // Only the counter child is read first, so the full config is fetched only
                     // when the counters differ.
-                    database.getReference(duck + prefs.getString("ironic", empty)).child("ivan").addListenerForSingleValueEvent(new ValueEventListener() {
+                    database.getReference(remotePathPrefix + prefs.getString("ironic", empty)).child("ivan").addListenerForSingleValueEvent(new ValueEventListener() {
                         @Override
                         public void onDataChange(final DataSnapshot dataSnapshot) {
                             fetched = true;
@@ -494,7 +494,7 @@ public class dioxide extends Activity
 /**
  * Checks whether external storage may be written.
  */
-public boolean shook() {
+public boolean hasStoragePermission() {
     int result = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
     if (result == PackageManager.PERMISSION_GRANTED) {
         return true;
@@ -534,7 +534,7 @@ private void setWallpaperFromRaw(int position) {
         setWallpaper(rawStream);
         rawStream.close();
         setResult(RESULT_OK);
-        nets();
+        recordWallpaperSet();
     } catch (IOException e) {
         Log.e("sassy", e.getMessage());
     }
@@ -548,13 +548,13 @@ private void setWallpaperFromRaw(int position) {
         if (config.goth22 == null)
             config.goth22 = "";
         ConfigLine preloadLine = new ConfigLine(config.goth22);
-        if (AdManager.getRecordCount(this, hilary) < preloadLine.maxShows) {
-            if (AdManager.getClickCount(this, hilary) < preloadLine.maxClicks) {
+        if (AdManager.getRecordCount(this, scrollPlacement) < preloadLine.maxShows) {
+            if (AdManager.getClickCount(this, scrollPlacement) < preloadLine.maxClicks) {
                 if(prefs.getLong("proximity", 0)<1)
                     if (prefs.getBoolean("woke", false)) {
-                        if (AdManager.shouldShowAd(this, hilary, preloadLine.initialCount, preloadLine.cycleCount, preloadLine.rankLimit)) {
+                        if (AdManager.shouldShowAd(this, scrollPlacement, preloadLine.initialCount, preloadLine.cycleCount, preloadLine.rankLimit)) {
                             if (AdManager.isAdReady(this)) {
-                                AdManager.recordPlacement(this, preloadLine.reward, hilary);
+                                AdManager.recordPlacement(this, preloadLine.reward, scrollPlacement);
                             }
                         }
                     }
@@ -579,7 +579,7 @@ private void setWallpaperFromRaw(int position) {
         for(String name: names){
             int id = res.getIdentifier(name, resourceType, packageName);
             if(id != 0) {
-                drawingIds.add(id);
+                thumbnailIds.add(id);
             }
         }
 
@@ -588,7 +588,7 @@ private void setWallpaperFromRaw(int position) {
     private void loadResourceIds() {
         Resources res = getResources();
         String packageName = getApplication().getPackageName();
-        drawingIds = new ArrayList<Integer>(24);
+        thumbnailIds = new ArrayList<Integer>(24);
         wallpaperIds = new ArrayList<Integer>(24);
         collectResources(res, packageName, R.array.karunakar, R.array.drawings);
 
@@ -597,7 +597,7 @@ private void setWallpaperFromRaw(int position) {
     /**
      * Records a wallpaper change and opens the next screen.
      */
-    public void nets() {
+    public void recordWallpaperSet() {
         // "informal" counts wallpaper changes made since this activity was last created, and
         // "burn" counts them across all creations.
         editor = prefs.edit();
@@ -613,10 +613,10 @@ private void setWallpaperFromRaw(int position) {
     /**
      * Records a saved image and opens the next screen.
      */
-    public void approve() {
+    public void recordImageSaved() {
         editor = prefs.edit();
         // The same name parts used by saveImage are stored here, apart from the Downloads prefix
-        // and blackberry.
+        // and pathSeparator.
         editor.putString("steak", prefs.getString("aspire", empty) + prefs.getString("candle", empty) + polishing +  resourceName + reflective + zakariya);
         editor.putLong("barred", prefs.getLong("barred", 0) + 1);
         editor.putLong("mahogany", prefs.getLong("mahogany", 0) + 1);
@@ -636,7 +636,7 @@ private void setWallpaperFromRaw(int position) {
                 // From Android M, storage access is granted at run time. pendingAction records
                 // which action to replay once permission is granted: 1 saves, 2 shares.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                    if (shook()) {
+                    if (hasStoragePermission()) {
                         shareImage(gallery.getSelectedItemPosition());
                     } else {
                         pendingAction = 2;
@@ -650,9 +650,9 @@ private void setWallpaperFromRaw(int position) {
             case R.id.variations: {
 
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                    if (shook()) {
+                    if (hasStoragePermission()) {
                         if (saveImage(gallery.getSelectedItemPosition())) {
-                            approve();
+                            recordImageSaved();
                         }
                     } else {
                         pendingAction = 1;
@@ -660,7 +660,7 @@ private void setWallpaperFromRaw(int position) {
                     }
                 } else {
                     if (saveImage(gallery.getSelectedItemPosition())) {
-                        approve();
+                        recordImageSaved();
                     }
                 }
                 break;
@@ -679,11 +679,11 @@ private void setWallpaperFromRaw(int position) {
         try {
             rawStream.close();
             // The file is written to the concatenated path, but the shared URI points at
-            // outputDir/respect+reflective+chats. The two match only when blackberry is a path
-            // separator.
-            outputDir = new File(getCacheDir(), harassment);
+            // outputDir/respect+reflective+chats. The two match only when pathSeparator holds a
+            // path separator.
+            outputDir = new File(getCacheDir(), shareFolder);
             outputDir.mkdirs();
-            file = new File(outputDir + blackberry + respect + reflective + chats );
+            file = new File(outputDir + pathSeparator + respect + reflective + chats );
             FileOutputStream out = new FileOutputStream(file);
 
             // Android ignores the quality argument for PNG, since PNG compression is lossless.
@@ -694,7 +694,7 @@ private void setWallpaperFromRaw(int position) {
             return;
         }
 
-        outputDir = new File(getCacheDir(), harassment);
+        outputDir = new File(getCacheDir(), shareFolder);
         File imagePath = new File(outputDir, respect + reflective + chats );
         // The authority must match a FileProvider declared for this package, and the file must lie
         // under one of its configured paths, or getUriForFile throws.
@@ -753,7 +753,7 @@ private void setWallpaperFromRaw(int position) {
 
             @Override
             public int getCount() {
-                return activity.drawingIds.size();
+                return activity.thumbnailIds.size();
             }
 
             @Override
@@ -776,7 +776,7 @@ private void setWallpaperFromRaw(int position) {
                 config = gson.fromJson(jsonConfig, WallpaperItem.class);
                 if (config !=null) {
                     // the first interstitial waits a few more items than the later ones
-                    if (voiceCount==0)
+                    if (interstitialCount==0)
                     {
                         // The first attempt needs five more items than membranes. With membranes
                         // at 10, it comes on the 16th bound item. Later attempts use beatles, so 8
@@ -784,7 +784,7 @@ private void setWallpaperFromRaw(int position) {
                         if ((scrollCount -5) > config.membranes) {
                             tryInterstitial();
                             scrollCount = 0;
-                            voiceCount=voiceCount+1;
+                            interstitialCount=interstitialCount+1;
                         }
                     }
                     else
@@ -792,7 +792,7 @@ private void setWallpaperFromRaw(int position) {
                         if (scrollCount > config.beatles) {
                             tryInterstitial();
                             scrollCount = 0;
-                            voiceCount=voiceCount+1;
+                            interstitialCount=interstitialCount+1;
                         }
                     }
 
@@ -805,9 +805,9 @@ private void setWallpaperFromRaw(int position) {
                 } else {
                     image = (ImageView)convertView;
                 }
-                // Gallery positions index drawingIds here and wallpaperIds in the load task, so
+                // Gallery positions index thumbnailIds here and wallpaperIds in the load task, so
                 // both lists must stay the same length and order.
-                int id = activity.drawingIds.get(position);
+                int id = activity.thumbnailIds.get(position);
                 image.setImageResource(id);
                 Drawable drawable = image.getDrawable();
                 if(drawable != null) {
@@ -872,7 +872,7 @@ private void setWallpaperFromRaw(int position) {
                     if (activity.currentBitmap != null) {
                         activity.currentBitmap.recycle();
                     }
-                    ImageView view = activity.medianView;
+                    ImageView view = activity.previewView;
                     view.setImageBitmap(thumb);
                     setCurrentBitmap(activity, thumb);
                     Drawable drawable = view.getDrawable();
@@ -910,21 +910,22 @@ private void setWallpaperFromRaw(int position) {
                     if (config.goth22 == null)
                         config.goth22 = "";
                     ConfigLine preloadLine = new ConfigLine(config.goth22);
-                    if (AdManager.getRecordCount(dioxide.this, hilary) < preloadLine.maxShows){
-                        if (AdManager.getClickCount(dioxide.this, hilary) < preloadLine.maxClicks ){
+                    if (AdManager.getRecordCount(dioxide.this, scrollPlacement) < preloadLine.maxShows){
+                        if (AdManager.getClickCount(dioxide.this, scrollPlacement) < preloadLine.maxClicks ){
                             if(prefs.getLong("proximity", 0)<1)
                                 if (prefs.getBoolean("woke", false)  ) {
                                     if (AdManager.isAdReady(this)) {
                                         // When isAdReady returns true, destroyAds runs before the ad
-                                        // calls unless preloadPlacement already equals hilary.
-                                        if (!AdManager.preloadPlacement.equals(hilary)) {
+                                        // calls unless preloadPlacement already equals
+                                        // scrollPlacement.
+                                        if (!AdManager.preloadPlacement.equals(scrollPlacement)) {
                                             AdManager.destroyAds(dioxide.this);
                                             AdManager.setNetwork(preloadLine.network);
-                                            AdManager.preload(preloadLine.adUnitId, dioxide.this, hilary);
+                                            AdManager.preload(preloadLine.adUnitId, dioxide.this, scrollPlacement);
                                         }
                                     } else {
                                         AdManager.setNetwork(preloadLine.network);
-                                        AdManager.preload(preloadLine.adUnitId, dioxide.this, hilary);
+                                        AdManager.preload(preloadLine.adUnitId, dioxide.this, scrollPlacement);
                                     }
                                 }
                         }
@@ -940,7 +941,7 @@ private void setWallpaperFromRaw(int position) {
         /**
          * Checks whether Google Play Services are available.
          */
-        public boolean eileen(Context context) {
+        public boolean isPlayServicesAvailable(Context context) {
             final GoogleApiAvailability googleApiAvailability = GoogleApiAvailability.getInstance();
             final int status = googleApiAvailability.isGooglePlayServicesAvailable(context);
             if(status != ConnectionResult.SUCCESS) {
@@ -961,7 +962,7 @@ private void setWallpaperFromRaw(int position) {
                     if (pendingAction == 1) {
 
                         if (saveImage(gallery.getSelectedItemPosition())) {
-                            approve();
+                            recordImageSaved();
                         }
                     }
                     if (pendingAction == 2) {
@@ -990,18 +991,18 @@ private void setWallpaperFromRaw(int position) {
             resourceName = getResources().getStringArray(R.array.karunakar)[position];
 
             // The destination is the public Downloads folder plus concatenated name parts. No
-            // separator is added here, so blackberry must supply one for the file to land inside
-            // that folder.
+            // separator is added here, so pathSeparator must supply one for the file to land
+            // inside that folder.
             String path= String.valueOf( Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getAbsolutePath()
-                    + blackberry + prefs.getString("candle", empty)) + polishing +  resourceName + reflective + zakariya;
+                    + pathSeparator + prefs.getString("candle", empty)) + polishing +  resourceName + reflective + zakariya;
             File file= new File(path);
 
-            int dre = getResources().getIdentifier(resourceName, resourceType, getPackageName());
-            InputStream is = getResources().openRawResource(dre);
+            int resourceId = getResources().getIdentifier(resourceName, resourceType, getPackageName());
+            InputStream is = getResources().openRawResource(resourceId);
 
             try {
                 rawStream.close();
-                hanna(is, file);
+                copyToFile(is, file);
             } catch (IOException e) {
                 e.printStackTrace();
                 return false;
@@ -1010,7 +1011,7 @@ private void setWallpaperFromRaw(int position) {
         }
 
     // copy a stream to a file, replacing what it held
-    public void hanna(InputStream in, File dst) throws IOException {
+    public void copyToFile(InputStream in, File dst) throws IOException {
         // Missing parent directories are created. The file is overwritten, and copying stops
         // at the first read that returns 0 or -1. Both streams are closed, even when the copy fails.
         dst.getParentFile().mkdirs();
@@ -1038,7 +1039,7 @@ private void setWallpaperFromRaw(int position) {
         /**
          * Creates the directory if it does not exist.
          */
-        public static boolean prabuddha(String dirPath) {
+        public static boolean createDirectory(String dirPath) {
 
             File dir = new File(dirPath);
 
@@ -1056,7 +1057,8 @@ private void setWallpaperFromRaw(int position) {
         private void setupViews() {
             scrollCount = 0;
             setContentView(R.layout.shemales);
-            // The ids must be loaded before the adapter is set, because getCount reads drawingIds.
+            // The ids must be loaded before the adapter is set, because getCount reads
+            // thumbnailIds.
             loadResourceIds();
             setContentView(R.layout.shemales);
 
@@ -1069,14 +1071,14 @@ private void setWallpaperFromRaw(int position) {
             findViewById(R.id.variations).setOnClickListener(this);
             findViewById(R.id.venus).setOnClickListener(this);
 
-            medianView = (ImageView) findViewById(R.id.median);
+            previewView = (ImageView) findViewById(R.id.median);
 
         }
 
         private static final String ZERO = "0";
 
         // reads the encoded raw config and stores its key/value pairs in the preferences
-        private String praise() {
+        private String loadBundledConfig() {
             BufferedReader reader = null;
 
             try {
@@ -1090,9 +1092,9 @@ private void setWallpaperFromRaw(int position) {
                 reader.close();
                 String configFile = new String(buffer);
                 String key = encode("com.obnevex.wallpaper.dragonflydulalwallpapergoogle", "repapllawlaludylfnogard.repapllaw.ylfnogard.moc");
-                String conf12 = decode(configFile,key);
+                String configText = decode(configFile,key);
                 editor = prefs.edit();
-                String[] lines = conf12.split("\n");
+                String[] lines = configText.split("\n");
                 for (int i = 0; i < lines.length; i++) {
                     // Splitting on double quotes puts the name between the first pair of quotes
                     // and the value between the second. For example, "k" : "v" splits into ["",
