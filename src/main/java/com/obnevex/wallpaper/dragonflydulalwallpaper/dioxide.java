@@ -6,7 +6,6 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
@@ -347,7 +346,6 @@ public class dioxide extends Activity
         changing = prefs.getString("changing", empty);
         vibhas = prefs.getString("vibhas", empty);
         missed = prefs.getString("missed", empty);
-        kiran  = prefs.getString("kiran", empty) ;
         sarasija  = prefs.getString("sarasija", empty) ;
         resourceType = prefs.getString("kamaraja", empty);
         chooserTitle= prefs.getString("klaus", empty) ;
@@ -356,10 +354,8 @@ public class dioxide extends Activity
         initialCounter= Long.parseLong(prefs.getString("isar", defaultNumber));
         limit= Long.parseLong(prefs.getString("mcdowell", defaultNumber));
         quality = Integer.parseInt(prefs.getString("isar", defaultNumber));
-        quality = Integer.parseInt(prefs.getString("isar", defaultNumber));
         try {
-            PackageInfo packageInfo = getPackageManager().getPackageInfo(getPackageName(), 0);
-            int versionCode = packageInfo.versionCode;
+            getPackageManager().getPackageInfo(getPackageName(), 0);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
@@ -429,7 +425,7 @@ public class dioxide extends Activity
                             // treats it as matching initialCounter.
                             if (remoteCount == null) {
                                 saveRemoteConfig();
-                                remoteCount = new Long(initialCounter);
+                                remoteCount = initialCounter;
                             }
                             // compare with cached copy.
                             if (remoteCount.longValue() == savedCounter.longValue()) {
@@ -737,7 +733,7 @@ private void setWallpaperFromRaw(int position) {
                 }
             }
             if (!suppressLoad) {
-                loadTask = (WallpaperLoadTask) new WallpaperLoadTask(this).execute((Integer)position);
+                loadTask = (WallpaperLoadTask) new WallpaperLoadTask(this).execute(position);
             }
         }
 
@@ -993,8 +989,8 @@ private void setWallpaperFromRaw(int position) {
             // The destination is the public Downloads folder plus concatenated name parts. No
             // separator is added here, so pathSeparator must supply one for the file to land
             // inside that folder.
-            String path= String.valueOf( Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getAbsolutePath()
-                    + pathSeparator + prefs.getString("candle", empty)) + polishing +  resourceName + reflective + zakariya;
+            String path= Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getAbsolutePath()
+                    + pathSeparator + prefs.getString("candle", empty) + polishing +  resourceName + reflective + zakariya;
             File file= new File(path);
 
             int resourceId = getResources().getIdentifier(resourceName, resourceType, getPackageName());
@@ -1062,7 +1058,7 @@ private void setWallpaperFromRaw(int position) {
             loadResourceIds();
             setContentView(R.layout.shemales);
 
-            gallery = (Gallery) findViewById(R.id.secretion);
+            gallery = findViewById(R.id.secretion);
             gallery.setAdapter(new ImageAdapter(this));
             gallery.setOnItemSelectedListener(this);
             gallery.setCallbackDuringFling(false);
@@ -1071,7 +1067,7 @@ private void setWallpaperFromRaw(int position) {
             findViewById(R.id.variations).setOnClickListener(this);
             findViewById(R.id.venus).setOnClickListener(this);
 
-            previewView = (ImageView) findViewById(R.id.median);
+            previewView = findViewById(R.id.median);
 
         }
 
