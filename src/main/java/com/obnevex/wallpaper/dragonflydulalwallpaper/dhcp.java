@@ -354,7 +354,6 @@ public class dhcp extends Activity {
                     if (getSharedPreferences("wellness", 0).getString("recycling","").equals(
                             createValue)){
                         if(!AdManager.recordedPlacement.equals(conceptValue)){
-                            AdManager.recordedPlacement.equals(partitionsValue);
                             loaded=false;
                         } else {
                             loaded=true;

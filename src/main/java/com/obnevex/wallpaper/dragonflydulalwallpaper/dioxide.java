@@ -891,12 +891,8 @@ private void setWallpaperFromRaw(int position) {
             prefs = getSharedPreferences("wellness", MODE_PRIVATE);
             // The first resume follows onCreate. From the second resume on, showAd is always true.
             resumeCount =  resumeCount + 1;
-            prefs.getString("recycling", empty).equals(provided);
             if (resumeCount > 1) {
                 if (resumeCount == 2) {
-                    if (!prefs.getString("recycling", empty).equals(devan)) {
-                        prefs.getString("recycling", empty).equals(devan);
-                    }
                     showAd = true;
                 }
                 if (resumeCount > 2) {
