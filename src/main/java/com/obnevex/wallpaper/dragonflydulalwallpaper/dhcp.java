@@ -26,21 +26,21 @@ import com.google.gson.Gson;
  */
 public class dhcp extends Activity {
 
-    long barredCount;
-    long childrenCount;
+    long recentSaveCount;
+    long singleButtonCount;
     String devanValue;
     int intentFlags;
-    long awardCount;
+    long launchCount;
     String bottomValue;
     String samoaValue;
     String targetPackage;
     String kiranValue;
     String picksValue;
     WallpaperItem config;
-    long burnCount;
+    long totalSetCount;
     long resumeCount;
-    long proximityCount;
-    long mahoganyCount;
+    long ownPageOpenCount;
+    long totalSaveCount;
     String reflectiveValue;
     String partitionsValue;
     String emptyDefault;
@@ -53,7 +53,7 @@ public class dhcp extends Activity {
     String guysValue;
     String belongingValue;
     String amateurValue;
-    long informalCount;
+    long recentSetCount;
     String schemesValue;
     String webPrefix;
     String createValue;
@@ -71,7 +71,7 @@ public class dhcp extends Activity {
         super.onCreate(savedInstanceState);
         resumeCount=0;
         config = new WallpaperItem();
-        prefs=getSharedPreferences("wellness", 0);
+        prefs=getSharedPreferences("wellness", MODE_PRIVATE);
         belongingValue=prefs.getString("belonging","");
         conceptValue=prefs.getString("concept","");
         partitionsValue=prefs.getString("partitions","");
@@ -100,41 +100,41 @@ public class dhcp extends Activity {
         // anything else throws NumberFormatException here.
         intentFlags=Integer.parseInt(prefs.getString("paige",kiranValue));
 
-        getSharedPreferences("wellness", 0).edit().putString("recycling", belongingValue).apply();
-        Gson newgson = new Gson();
-        WallpaperItem newconfig = newgson.fromJson(prefs.getString("famous", emptyDefault), WallpaperItem.class);
+        getSharedPreferences("wellness", MODE_PRIVATE).edit().putString("recycling", belongingValue).apply();
+        Gson gson = new Gson();
+        WallpaperItem savedConfig = gson.fromJson(prefs.getString("famous", emptyDefault), WallpaperItem.class);
 
-        informalCount=prefs.getLong("informal", 0);
-        barredCount=prefs.getLong("barred", 0);
-        burnCount=prefs.getLong("burn", 0);
-        mahoganyCount=prefs.getLong("mahogany", 0);
-        awardCount=prefs.getLong("award", 0);
-        proximityCount=prefs.getLong("proximity", 0);
-        childrenCount=prefs.getLong("children", 0);
+        recentSetCount=prefs.getLong("informal", 0);
+        recentSaveCount=prefs.getLong("barred", 0);
+        totalSetCount=prefs.getLong("burn", 0);
+        totalSaveCount=prefs.getLong("mahogany", 0);
+        launchCount=prefs.getLong("award", 0);
+        ownPageOpenCount=prefs.getLong("proximity", 0);
+        singleButtonCount=prefs.getLong("children", 0);
 
         setContentView(R.layout.hawk);
 
-        playButton = (Button)findViewById(R.id.indian);
+        playButton = findViewById(R.id.indian);
         playButton.setText(prefs.getString("gemstone",emptyDefault));
-        continueButton =(Button)findViewById(R.id.aloke);
+        continueButton =findViewById(R.id.aloke);
         continueButton.setText(prefs.getString("emulation",emptyDefault));
         playButton.setOnClickListener(new dhcp.LaunchListener(this));
         continueButton.setOnClickListener(new dhcp.ContinueListener(this));
 
-        Button xbutton = (Button)findViewById(R.id.randomized);
-        RatingBar ratingBar=(RatingBar)findViewById(R.id.palma);
+        Button closeButton = findViewById(R.id.randomized);
+        RatingBar ratingBar=findViewById(R.id.palma);
         ratingBar.setVisibility(View.GONE);
 
-        xbutton.setOnClickListener(
+        closeButton.setOnClickListener(
                 new dhcp.FinishListener(this));
 
         // Decided here but acted on only after the layout is built. It also blocks the rating
         // branch below.
-        boolean interstitialShown=false;
+        boolean interstitialDue=false;
 
-        if(newconfig.goth31 == null) newconfig.goth31 = "";
+        if(savedConfig.goth31 == null) savedConfig.goth31 = "";
         AdManager.init(dhcp.this);
-        ConfigLine adLine = new ConfigLine(newconfig.goth31);
+        ConfigLine adLine = new ConfigLine(savedConfig.goth31);
 
         if (AdManager.getRecordCount(dhcp.this, conceptValue) < adLine.maxShows
                 && AdManager.getClickCount(dhcp.this, conceptValue) < adLine.maxClicks
@@ -142,45 +142,44 @@ public class dhcp extends Activity {
                 && prefs.getBoolean("woke", false)
                 && AdManager.shouldShowAd(dhcp.this, conceptValue, adLine.initialCount, adLine.cycleCount, adLine.rankLimit))
         {
-            interstitialShown=true;
+            interstitialDue=true;
         }
 
         // Rating layout requires four things: getRecordCount for guysValue is 0, no interstitial is due,
         // the own page was never opened (proximity 0), and the layout was shown fewer than 5
         // times.
-        if (AdManager.getRecordCount(dhcp.this, guysValue) ==0 && !interstitialShown && proximityCount<1 && childrenCount<5){
-            TextView gTextView = (TextView)findViewById(R.id.drops);
-            gTextView.setText(prefs.getString("scary",emptyDefault));
+        if (AdManager.getRecordCount(dhcp.this, guysValue) ==0 && !interstitialDue && ownPageOpenCount<1 && singleButtonCount<5){
+            TextView promptView = findViewById(R.id.drops);
+            promptView.setText(prefs.getString("scary",emptyDefault));
 
             ratingBar.setVisibility(View.VISIBLE);
 
-            newgson = new Gson();
-            newconfig = newgson.fromJson(prefs.getString("famous", emptyDefault), WallpaperItem.class);
-            if(newconfig.goth32 == null) newconfig.goth32 = "";
-            ConfigLine preloadLine = new ConfigLine(newconfig.goth32);
+            gson = new Gson();
+            savedConfig = gson.fromJson(prefs.getString("famous", emptyDefault), WallpaperItem.class);
+            if(savedConfig.goth32 == null) savedConfig.goth32 = "";
+            ConfigLine preloadLine = new ConfigLine(savedConfig.goth32);
 
 
             // && binds tighter than ||, so this reads (A && B && C) || (D && E). For example,
             // burn+mahogany = 16 with informal+barred = 2 is true whatever 'woke', 'rented' or
             // 'attributes' hold.
             if((!prefs.getBoolean("woke", false) || AdManager.getRecordCount(dhcp.this, guysValue) ==0)
-                    && informalCount + barredCount > newconfig.rented
-                    && newconfig.attributes.equals(bottomValue) || (((burnCount+mahoganyCount)>15) &&  ((informalCount+barredCount)>1) ) )
+                    && recentSetCount + recentSaveCount > savedConfig.rented
+                    && savedConfig.attributes.equals(bottomValue) || (((totalSetCount+totalSaveCount)>15) &&  ((recentSetCount+recentSaveCount)>1) ) )
             {
-                Button alokeButton;
-                Button indianButton;
+                Button continueView;
+                Button playView;
 
-                alokeButton = (Button) findViewById(R.id.aloke);
-                alokeButton.setVisibility(View.GONE);
-                indianButton = (Button)findViewById(R.id.indian);
+                continueView = findViewById(R.id.aloke);
+                continueView.setVisibility(View.GONE);
+                playView = findViewById(R.id.indian);
 
-                // 0 removes ALIGN_PARENT_RIGHT and -1 is RelativeLayout.TRUE, so the lone play
-                // button is centred.
-                RelativeLayout.LayoutParams params= (RelativeLayout.LayoutParams)indianButton.getLayoutParams();
+                // 0 removes ALIGN_PARENT_RIGHT, so the lone play button is centred.
+                RelativeLayout.LayoutParams params= (RelativeLayout.LayoutParams)playView.getLayoutParams();
                 params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, 0);
                 params.addRule(RelativeLayout.CENTER_IN_PARENT,
-                        -1);
-                indianButton.setLayoutParams(params);
+                        RelativeLayout.TRUE);
+                playView.setLayoutParams(params);
 
                 // Counts uses of the single-button layout. Both the stored value and the local
                 // copy are bumped so the listeners see the new count at once, and at 5 the rating
@@ -188,23 +187,23 @@ public class dhcp extends Activity {
                 prefsEditor = prefs.edit();
                 prefsEditor.putLong("children", prefs.getLong("children", 0) + 1 );
                 prefsEditor.apply();
-                prefs = getSharedPreferences("wellness", 0);
-                childrenCount=childrenCount+1;
+                prefs = getSharedPreferences("wellness", MODE_PRIVATE);
+                singleButtonCount=singleButtonCount+1;
 
             }
 
         } else {
-            TextView gTextView = (TextView)findViewById(R.id.drops);
-            gTextView.setText(prefs.getString("backwards",emptyDefault));
+            TextView promptView = findViewById(R.id.drops);
+            promptView.setText(prefs.getString("backwards",emptyDefault));
         }
 
-        TextView textView = (TextView)findViewById(R.id.bare);
+        TextView textView = findViewById(R.id.bare);
         textView.setText(prefs.getString("achieves",emptyDefault));
 
-        TextView dTextView = (TextView)findViewById(R.id.miriam);
-        dTextView.setText(prefs.getString("steak",emptyDefault));
+        TextView actionView = findViewById(R.id.miriam);
+        actionView.setText(prefs.getString("steak",emptyDefault));
 
-        if(interstitialShown) {
+        if(interstitialDue) {
             AdManager.setNetwork(
                     adLine.network);
             AdManager.load(
@@ -214,10 +213,10 @@ public class dhcp extends Activity {
                     conceptValue);
         }
 
-        // Both paths leave newconfig parsed from the same 'famous' string, so goth32 is the same
+        // Both paths leave savedConfig parsed from the same 'famous' string, so goth32 is the same
         // either way. This check omits shouldShowAd and can run in the same onCreate as load.
-        if(newconfig.goth32 == null) newconfig.goth32 = "";
-        adLine = new ConfigLine(newconfig.goth32);
+        if(savedConfig.goth32 == null) savedConfig.goth32 = "";
+        adLine = new ConfigLine(savedConfig.goth32);
 
         if (AdManager.getRecordCount(dhcp.this, partitionsValue) < adLine.maxShows
                 && AdManager.getClickCount(dhcp.this, partitionsValue) < adLine.maxClicks
@@ -244,24 +243,24 @@ public class dhcp extends Activity {
             // Same gate as the rating branch in onCreate. After the own page opens, 'proximity'
             // becomes at least 1, which closes this branch and every proximity<1 check while it
             // stays above 0.
-            if  (AdManager.getRecordCount(activity, guysValue) ==0 && activity.proximityCount<1 && activity.childrenCount<5) {
+            if  (AdManager.getRecordCount(activity, guysValue) ==0 && activity.ownPageOpenCount<1 && activity.singleButtonCount<5) {
 
                 try {
-                    sebastian(activity, activity.getPackageName());
+                    openAppPage(activity, activity.getPackageName());
                     activity.prefsEditor = activity.prefs.edit();
                     activity.prefsEditor.putLong("proximity", 1 +
                             activity.prefs.getLong("proximity", 0));
                     activity.prefsEditor
                             .apply();
-                    prefs = getSharedPreferences("wellness", 0);
-                    activity.proximityCount=activity.proximityCount+1;
+                    prefs = getSharedPreferences("wellness", MODE_PRIVATE);
+                    activity.ownPageOpenCount=activity.ownPageOpenCount+1;
                 }
 
                 catch (ActivityNotFoundException e) {
                     activity.finish();
                 }
 
-            } else if (((informalCount+barredCount)%2)==0 && config.sharadsarat.toLowerCase().equals(toddlersValue)  || config.sharadsarat.toLowerCase().equals(landscapeValue) ){
+            } else if (((recentSetCount+recentSaveCount)%2)==0 && config.sharadsarat.toLowerCase().equals(toddlersValue)  || config.sharadsarat.toLowerCase().equals(landscapeValue) ){
 
                 // Reached when either informal+barred is even and lower-cased sharadsarat equals
                 // toddlersValue, or it equals landscapeValue. With a sum of 3, only landscapeValue
@@ -272,7 +271,7 @@ public class dhcp extends Activity {
                 try {
                     // Set before launching so that onResume, on return, finds 'samoa' instead of
                     // dhcp's own marker.
-                    getSharedPreferences("wellness", 0).edit().putString("recycling", samoaValue).apply();
+                    getSharedPreferences("wellness", MODE_PRIVATE).edit().putString("recycling", samoaValue).apply();
                     activity.startActivity(myIntent);
                 } catch (ActivityNotFoundException e) {
                     activity.finish();
@@ -329,7 +328,7 @@ public class dhcp extends Activity {
     @Override
     protected void onDestroy() {
         // Restores dhcp's own marker when destroyed.
-        getSharedPreferences("wellness", 0).edit().putString("recycling", belongingValue).apply();
+        getSharedPreferences("wellness", MODE_PRIVATE).edit().putString("recycling", belongingValue).apply();
         super.onDestroy();
     }
 
@@ -343,33 +342,33 @@ public class dhcp extends Activity {
         // returning from another screen.
         if(!((resumeCount>1))){
         } else {
-            boolean loaded=false;
+            boolean keepScreen=false;
             if(((resumeCount>1))){
 
                 // On return, a marker equal to devan keeps dhcp, and equal to belonging also keeps
                 // it. Equal to create keeps it only when AdManager.recordedPlacement equals conceptValue;
                 // anything else finishes.
-                if(!getSharedPreferences("wellness", 0).getString("recycling","").equals(
+                if(!getSharedPreferences("wellness", MODE_PRIVATE).getString("recycling","").equals(
                         devanValue)){
-                    if (getSharedPreferences("wellness", 0).getString("recycling","").equals(
+                    if (getSharedPreferences("wellness", MODE_PRIVATE).getString("recycling","").equals(
                             createValue)){
                         if(!AdManager.recordedPlacement.equals(conceptValue)){
-                            loaded=false;
+                            keepScreen=false;
                         } else {
-                            loaded=true;
+                            keepScreen=true;
                         }
-                    } else if (!(getSharedPreferences("wellness", 0).getString("recycling","").equals(
+                    } else if (!(getSharedPreferences("wellness", MODE_PRIVATE).getString("recycling","").equals(
                             belongingValue))){
-                        loaded=false;
+                        keepScreen=false;
                     } else {
-                        loaded=true;
+                        keepScreen=true;
                     }
                 } else {
-                    loaded=true;
+                    keepScreen=true;
                 }
             }
 
-            if(loaded){
+            if(keepScreen){
 
                 Gson gson = new Gson();
                 WallpaperItem config = gson.fromJson(prefs.getString("famous", emptyDefault), WallpaperItem.class);
@@ -405,11 +404,11 @@ public class dhcp extends Activity {
 
             // Both outcomes reset the marker to dhcp's own value, so the next return is judged
             // afresh.
-            if (!loaded){
-                getSharedPreferences("wellness", 0).edit().putString("recycling", belongingValue).apply();
+            if (!keepScreen){
+                getSharedPreferences("wellness", MODE_PRIVATE).edit().putString("recycling", belongingValue).apply();
                 dhcp.this.finish();
             } else {
-                getSharedPreferences("wellness", 0).edit().putString("recycling", belongingValue).apply();
+                getSharedPreferences("wellness", MODE_PRIVATE).edit().putString("recycling", belongingValue).apply();
             }
         }
     }
@@ -421,10 +420,10 @@ public class dhcp extends Activity {
     }
 
     /**
-     * Same as cabinets.sebastian: an explicit launch in targetPackage when it handles
+     * Same as cabinets.openAppPage: an explicit launch in targetPackage when it handles
      * webPrefix+appid, otherwise a VIEW intent for storePrefix+appid.
      */
-    public void sebastian(Context c,String appid) {
+    public void openAppPage(Context c,String appid) {
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(webPrefix+appid));
 
         PackageManager pm = c.getPackageManager();
