@@ -38,7 +38,7 @@ public class cards extends Activity {
             messageText = extrasBundle.getString("furry");
         }
 
-        prefs=getSharedPreferences("wellness", 0);
+        prefs=getSharedPreferences("wellness", MODE_PRIVATE);
         resultKey=prefs.getString("milind", "");
         // Sets the shared 'recycling' marker to the value of 'devan', which dhcp.onResume treats
         // as an expected return.
@@ -60,7 +60,7 @@ public class cards extends Activity {
         textview.setTextSize(TypedValue.COMPLEX_UNIT_SP,20);
         textview.setTextColor(Color.WHITE);
         RelativeLayout.LayoutParams placeParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        placeParams.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+        placeParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 
         linLayout.addView(textview,placeParams);
         setContentView(linLayout);
