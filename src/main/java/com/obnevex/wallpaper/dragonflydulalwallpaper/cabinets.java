@@ -49,16 +49,16 @@ public class cabinets extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.denying);
 
-        Button but=(Button) findViewById(R.id.bhargava);
-        but.setOnClickListener(new View.OnClickListener() {
+        Button closeButton = findViewById(R.id.bhargava);
+        closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
             }
         });
 
-        // Mode 0 is MODE_PRIVATE. Every screen here reads and writes this same 'wellness' file.
-        prefs=getSharedPreferences("wellness", 0);
+        // Every screen here reads and writes this same 'wellness' file.
+        prefs=getSharedPreferences("wellness", MODE_PRIVATE);
         emptyDefault="";
 
         recyclingValue=prefs.getString("reforms", emptyDefault);
@@ -74,130 +74,130 @@ public class cabinets extends Activity {
         // Marks this screen as current in the shared 'recycling' key, using the value of
         // 'reforms'. When the user comes back, dhcp.onResume compares this key with its known
         // values and finishes dhcp if none match.
-        getSharedPreferences("wellness", 0).edit().putString("recycling", recyclingValue).apply();
+        getSharedPreferences("wellness", MODE_PRIVATE).edit().putString("recycling", recyclingValue).apply();
 
-        TextView descriptionTextView = (TextView)findViewById(R.id.kate);
+        TextView descriptionTextView = findViewById(R.id.kate);
         descriptionTextView.setText(prefs.getString("floating",emptyDefault));
 
-        TextView promosTextView = (TextView)findViewById(R.id.asbestos);
+        TextView promosTextView = findViewById(R.id.asbestos);
         promosTextView.setText(prefs.getString("mukut",emptyDefault));
 
         // Every tile follows one pattern: a heading, a caption from 'eugene' that all tiles share,
-        // and an image whose click opens a different stored id through sebastian. The id is read
+        // and an image whose click opens a different stored id through openAppPage. The id is read
         // at click time, so later pref changes apply without recreating the screen.
-        ImageView gameButtonView=(ImageView)findViewById(R.id.fluffy);
-        TextView gameTextView = (TextView)findViewById(R.id.jonathan);
-        gameTextView.setText(prefs.getString("eugene",emptyDefault));
+        ImageView tile1Image = findViewById(R.id.fluffy);
+        TextView tile1Caption = findViewById(R.id.jonathan);
+        tile1Caption.setText(prefs.getString("eugene",emptyDefault));
 
-        gameButtonView.setOnClickListener(new View.OnClickListener() {
+        tile1Image.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
-                sebastian(cabinets.this, prefs.getString("footer",emptyDefault));
+                openAppPage(cabinets.this, prefs.getString("footer",emptyDefault));
             }
         });
 
-        TextView htextTopTextView = (TextView)findViewById(R.id.padmaj);
-        htextTopTextView.setText(prefs.getString("mclaren",emptyDefault));
+        TextView tile2Heading = findViewById(R.id.padmaj);
+        tile2Heading.setText(prefs.getString("mclaren",emptyDefault));
 
-        ImageView todtButtonView=(ImageView)findViewById(R.id.recession);
-        TextView todtTextView = (TextView)findViewById(R.id.gained);
-        todtTextView.setText(prefs.getString("eugene",emptyDefault));
+        ImageView tile2Image = findViewById(R.id.recession);
+        TextView tile2Caption = findViewById(R.id.gained);
+        tile2Caption.setText(prefs.getString("eugene",emptyDefault));
 
-        todtButtonView.setOnClickListener(new View.OnClickListener() {
+        tile2Image.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
-                sebastian(cabinets.this,prefs.getString("outward",emptyDefault));
+                openAppPage(cabinets.this,prefs.getString("outward",emptyDefault));
             }
         });
 
-        TextView htextTextView = (TextView)findViewById(R.id.lasted);
-        htextTextView.setText(prefs.getString("kushal",emptyDefault));
+        TextView tile3Heading = findViewById(R.id.lasted);
+        tile3Heading.setText(prefs.getString("kushal",emptyDefault));
 
-        ImageView facebookButtonView=(ImageView)findViewById(R.id.well);
-        TextView facebookTextView = (TextView)findViewById(R.id.uddhar);
-        facebookTextView.setText(prefs.getString("eugene",emptyDefault));
+        ImageView tile3Image = findViewById(R.id.well);
+        TextView tile3Caption = findViewById(R.id.uddhar);
+        tile3Caption.setText(prefs.getString("eugene",emptyDefault));
 
-        facebookButtonView.setOnClickListener(new View.OnClickListener() {
+        tile3Image.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
-                sebastian(cabinets.this,prefs.getString("clarify",emptyDefault));
+                openAppPage(cabinets.this,prefs.getString("clarify",emptyDefault));
             }
         });
 
 
-        TextView hotvideosTextView = (TextView)findViewById(R.id.beams);
-        hotvideosTextView.setText(prefs.getString("imminent",emptyDefault));
+        TextView tile4Heading = findViewById(R.id.beams);
+        tile4Heading.setText(prefs.getString("imminent",emptyDefault));
 
-        ImageView vidsTextView=(ImageView)findViewById(R.id.deemed);
-        TextView indianTextView = (TextView)findViewById(R.id.liberals);
-        indianTextView.setText(prefs.getString("eugene",emptyDefault));
+        ImageView tile4Image = findViewById(R.id.deemed);
+        TextView tile4Caption = findViewById(R.id.liberals);
+        tile4Caption.setText(prefs.getString("eugene",emptyDefault));
 
-        vidsTextView.setOnClickListener(new View.OnClickListener() {
+        tile4Image.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
-                sebastian(cabinets.this,prefs.getString("jagadip",emptyDefault));
+                openAppPage(cabinets.this,prefs.getString("jagadip",emptyDefault));
             }
         });
 
-        TextView upgradeTextView = (TextView)findViewById(R.id.programmed);
-        upgradeTextView.setText(prefs.getString("pallet",emptyDefault));
+        TextView tile5Heading = findViewById(R.id.programmed);
+        tile5Heading.setText(prefs.getString("pallet",emptyDefault));
 
-        ImageView likeNewsTextView=(ImageView)findViewById(R.id.fran);
-        TextView jayTextView = (TextView)findViewById(R.id.uninstall);
-        jayTextView.setText(prefs.getString("eugene",emptyDefault));
+        ImageView tile5Image = findViewById(R.id.fran);
+        TextView tile5Caption = findViewById(R.id.uninstall);
+        tile5Caption.setText(prefs.getString("eugene",emptyDefault));
 
-        likeNewsTextView.setOnClickListener(new View.OnClickListener() {
+        tile5Image.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
-                sebastian(cabinets.this,prefs.getString("succeed",emptyDefault));
+                openAppPage(cabinets.this,prefs.getString("succeed",emptyDefault));
             }
         });
 
-        TextView kungfuTextView = (TextView)findViewById(R.id.carved);
-        kungfuTextView.setText(prefs.getString("increment",emptyDefault));
+        TextView tile6Heading = findViewById(R.id.carved);
+        tile6Heading.setText(prefs.getString("increment",emptyDefault));
 
-        ImageView theftNewsTextView=(ImageView)findViewById(R.id.surviving);
-        TextView newDoerTextView = (TextView)findViewById(R.id.derby);
-        newDoerTextView.setText(prefs.getString("eugene",emptyDefault));
+        ImageView tile6Image = findViewById(R.id.surviving);
+        TextView tile6Caption = findViewById(R.id.derby);
+        tile6Caption.setText(prefs.getString("eugene",emptyDefault));
 
-        theftNewsTextView.setOnClickListener(new View.OnClickListener() {
+        tile6Image.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
-                sebastian(cabinets.this,prefs.getString("carat",emptyDefault));
+                openAppPage(cabinets.this,prefs.getString("carat",emptyDefault));
             }
         });
 
-        TextView livemusicTextView = (TextView)findViewById(R.id.accounts);
-        livemusicTextView.setText(prefs.getString("glazed",emptyDefault));
+        TextView tile7Heading = findViewById(R.id.accounts);
+        tile7Heading.setText(prefs.getString("glazed",emptyDefault));
 
-        ImageView MusicTextView=(ImageView)findViewById(R.id.brutal);
-        TextView mtvTextView = (TextView)findViewById(R.id.singing);
-        mtvTextView.setText(prefs.getString("eugene",emptyDefault));
+        ImageView tile7Image = findViewById(R.id.brutal);
+        TextView tile7Caption = findViewById(R.id.singing);
+        tile7Caption.setText(prefs.getString("eugene",emptyDefault));
 
-        MusicTextView.setOnClickListener(new View.OnClickListener() {
+        tile7Image.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
-                sebastian(cabinets.this,prefs.getString("ilamparidhi",emptyDefault));
+                openAppPage(cabinets.this,prefs.getString("ilamparidhi",emptyDefault));
             }
         });
 
-        TextView twitterTextView = (TextView)findViewById(R.id.obligation);
-        twitterTextView.setText(prefs.getString("mudita",emptyDefault));
+        TextView tile8Heading = findViewById(R.id.obligation);
+        tile8Heading.setText(prefs.getString("mudita",emptyDefault));
 
-        ImageView hairDIYTextView=(ImageView)findViewById(R.id.guideline);
-        TextView artTextView = (TextView)findViewById(R.id.hammad);
-        artTextView.setText(prefs.getString("eugene",emptyDefault));
+        ImageView tile8Image = findViewById(R.id.guideline);
+        TextView tile8Caption = findViewById(R.id.hammad);
+        tile8Caption.setText(prefs.getString("eugene",emptyDefault));
 
-        hairDIYTextView.setOnClickListener(new View.OnClickListener() {
+        tile8Image.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
-                sebastian(cabinets.this,prefs.getString("waseem",emptyDefault));
+                openAppPage(cabinets.this,prefs.getString("waseem",emptyDefault));
             }
         });
 
-        RelativeLayout mainLinearLayout = (RelativeLayout) findViewById(R.id.mainLL);
+        RelativeLayout mainLayout = findViewById(R.id.mainLL);
         // Black set in code overrides any background the layout declares.
-        mainLinearLayout.setBackgroundColor(Color.rgb(0, 0, 0));
+        mainLayout.setBackgroundColor(Color.BLACK);
 
         Gson gson = new Gson();
         // 'famous' must hold a serialized WallpaperItem because the result is used without a null check.
@@ -264,7 +264,7 @@ public class cabinets extends Activity {
      * Only the first matching activity is used; otherwise it falls back to a VIEW intent for
      * storePrefix+appid.
      */
-    public void sebastian(Context c,String appid) {
+    public void openAppPage(Context c,String appid) {
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(webPrefix+appid));
 
         PackageManager pm = c.getPackageManager();
