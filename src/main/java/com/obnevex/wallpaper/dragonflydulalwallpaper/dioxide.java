@@ -76,9 +76,7 @@ public class dioxide extends Activity
     SharedPreferences prefs;
     SharedPreferences.Editor editor;
     long resumeCount;
-    String provided;
     String created;
-    String devan;
     String vibhas;
     String missed;
     String kiran;
@@ -317,7 +315,6 @@ public class dioxide extends Activity
         empty = "";
         defaultNumber = prefs.getString("bedding", empty) ;
         kiran = prefs.getString("kiran", empty) ;
-        provided = prefs.getString("provide", empty);
         blade = prefs.getString("blade", empty) ;
         cabinet = prefs.getString("cabinet", empty);
         extracts = prefs.getString("extracts", empty) ;
@@ -331,7 +328,6 @@ public class dioxide extends Activity
         watchdog = prefs.getString("watchdog", empty);
         remotePathPrefix = prefs.getString("duck", empty);
         created = prefs.getString("create", empty);
-        devan = prefs.getString("devan", empty);
         debugMode = prefs.getString("thongs", empty);
         releaseMode = prefs.getString("affiliate", empty);
         picks = prefs.getString("picks", empty);
